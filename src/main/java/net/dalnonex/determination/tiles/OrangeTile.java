@@ -1,0 +1,45 @@
+package net.dalnonex.determination.tiles;
+
+import net.dalnonex.determination.asset.Terrain;
+import net.dalnonex.determination.coordinate.Coordinate;
+import net.dalnonex.determination.player.BasePlayer;
+import net.dalnonex.determination.puzzle.Puzzle;
+
+/**
+ * Orange tile: makes the player orangey and remembers the prior state so a reversed move can
+ * restore it.
+ */
+public class OrangeTile extends Tile {
+    private boolean wasPreviouslyOrangey;
+
+    public OrangeTile(Coordinate coord, ColorSets colorSet) {
+        super(coord, colorSet);
+    }
+
+    @Override
+    public void onStep(BasePlayer player, Puzzle puzzle) {
+        // Saved before overwriting so onReverse restores the exact prior value, not simply false.
+        wasPreviouslyOrangey = player.isOrangey();
+        player.setIsOrangey(true);
+    }
+
+    @Override
+    public void onReverse(BasePlayer player) {
+        player.setIsOrangey(wasPreviouslyOrangey);
+    }
+
+    @Override
+    public PatienceColors getColor() {
+        return PatienceColors.ORANGE;
+    }
+
+    @Override
+    public Terrain getTerrain() {
+        return Terrain.ORB;
+    }
+
+    @Override
+    public String asSymbol() {
+        return "[O ]";
+    }
+}

@@ -1,0 +1,45 @@
+package net.dalnonex.determination.tiles;
+
+import net.dalnonex.determination.asset.Terrain;
+import net.dalnonex.determination.coordinate.Coordinate;
+import net.dalnonex.determination.player.BasePlayer;
+import net.dalnonex.determination.puzzle.Puzzle;
+
+/**
+ * Purple tile: clears the orangey state and remembers the previous value for onReverse.
+ */
+public class PurpleTile extends Tile {
+    private boolean wasPreviouslyOrangey;
+
+    public PurpleTile(Coordinate coord, ColorSets colorSet) {
+        super(coord, colorSet);
+    }
+
+    @Override
+    public void onStep(BasePlayer player, Puzzle puzzle) {
+        // One saved value per tile, so reversals must come in the opposite order to steps for the
+        // state to come back right.
+        wasPreviouslyOrangey = player.isOrangey();
+        player.setIsOrangey(false);
+    }
+
+    @Override
+    public void onReverse(BasePlayer player) {
+        player.setIsOrangey(wasPreviouslyOrangey);
+    }
+
+    @Override
+    public PatienceColors getColor() {
+        return PatienceColors.PURPLE;
+    }
+
+    @Override
+    public Terrain getTerrain() {
+        return Terrain.MESH;
+    }
+
+    @Override
+    public String asSymbol() {
+        return "[P ]";
+    }
+}

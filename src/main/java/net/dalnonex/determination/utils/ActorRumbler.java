@@ -1,0 +1,38 @@
+package net.dalnonex.determination.utils;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+/**
+ * Shakes an actor around where it stood when the rumble began. The Effector supplies the random
+ * offsets.
+ */
+public class ActorRumbler {
+    private Actor widget;
+    private Vector2 initialPosition;
+    private Effector affector = new Effector();
+
+    public ActorRumbler() {
+    }
+
+    public void startRumble(float power, float time, Actor actor) {
+        this.widget = actor;
+        // The start point is the actor's origin in parent coordinates, the space that setPosition
+        // uses.
+        this.initialPosition = widget.localToParentCoordinates(new Vector2(widget.getOriginX(), widget.getOriginY()));
+
+        affector.startRumble(power, time);
+    }
+
+    public void tick(float delta) {
+        widget.setPosition(initialPosition.x + affector.tick(delta).x, initialPosition.y + affector.tick(delta).y);
+    }
+
+    public boolean isRumbling() {
+        return affector.isTicking();
+    }
+
+    public float getTime() {
+        return affector.getTime();
+    }
+}

@@ -1,0 +1,7 @@
+package net.dalnonex.determination.utils;
+
+/**
+ * Declares no members.
+ */
+public class DConstant {
+}
