@@ -1,0 +1,355 @@
+package net.dalnonex.determination;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import net.dalnonex.determination.files.DPreferences;
+import net.dalnonex.determination.screen.BaseScreen;
+import net.dalnonex.determination.screen.ScreenManager;
+
+/**
+ * Runs the game in libGDX's headless backend: its real files, preferences, timers and loop, with
+ * three test stand-ins installed before the game starts: a GL20 that compiles and links every
+ * shader (there is no GPU), a 1280x720 screen size, and an Input that keeps the screens' input
+ * processor and reports the key a test presses.
+ */
+public final class GameHarness {
+
+    private static HeadlessApplication application;
+    private static volatile ApplicationListener game;
+    private static InputProcessor inputProcessor;
+    private static int keyDown = -1;
+
+    private GameHarness() {
+    }
+
+    /** Starts the headless application once per JVM; its preferences live under target/. */
+    public static synchronized void startApplication() {
+        if (application != null) {
+            return;
+        }
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        File preferences = new File("target/test-preferences").getAbsoluteFile();
+        config.preferencesDirectory = new File(System.getProperty("user.home")).getAbsoluteFile().toPath()
+                .relativize(preferences.toPath()).toString();
+        final CountDownLatch created = new CountDownLatch(1);
+        application = new HeadlessApplication(new ApplicationListener() {
+            @Override public void create() {
+                installStandIns();
+                created.countDown();
+            }
+            @Override public void resize(int width, int height) {
+            }
+            @Override public void render() {
+                if (game != null) {
+                    game.render();
+                }
+            }
+            @Override public void pause() {
+                if (game != null) {
+                    game.pause();
+                }
+            }
+            @Override public void resume() {
+            }
+            @Override public void dispose() {
+            }
+        }, config);
+        await(created, 20);
+    }
+
+    /**
+     * Clears the preferences, stores the given ones and starts a new PatienceGame on the loop, as
+     * the launchers do.
+     */
+    public static PatienceGame launch(final Map<String, Object> preferences) {
+        startApplication();
+        return onLoop(new Callable<PatienceGame>() {
+            @Override public PatienceGame call() {
+                if (game != null) {
+                    ScreenManager.getInstance().showScreen(null);
+                }
+                putPreferences(preferences, true);
+                PatienceGame patienceGame = new PatienceGame();
+                patienceGame.create();
+                game = patienceGame;
+                return patienceGame;
+            }
+        });
+    }
+
+    /** Puts preference values (Boolean, Integer, Float or String), after clearing them if asked. */
+    public static void putPreferences(Map<String, Object> preferences, boolean clearFirst) {
+        if (clearFirst) {
+            DPreferences.PREFERENCES.clear();
+        }
+        for (Map.Entry<String, Object> entry : preferences.entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof Boolean) {
+                DPreferences.PREFERENCES.putBoolean(entry.getKey(), (Boolean) value);
+            } else if (value instanceof Integer) {
+                DPreferences.PREFERENCES.putInteger(entry.getKey(), (Integer) value);
+            } else if (value instanceof Float) {
+                DPreferences.PREFERENCES.putFloat(entry.getKey(), (Float) value);
+            } else {
+                DPreferences.PREFERENCES.putString(entry.getKey(), String.valueOf(value));
+            }
+        }
+        DPreferences.PREFERENCES.flush();
+    }
+
+    /** Runs the call on the game loop and waits for its result. */
+    public static <T> T onLoop(final Callable<T> call) {
+        startApplication();
+        final CountDownLatch done = new CountDownLatch(1);
+        final AtomicReference<T> result = new AtomicReference<T>();
+        final AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+        Gdx.app.postRunnable(new Runnable() {
+            @Override public void run() {
+                try {
+                    result.set(call.call());
+                } catch (Throwable t) {
+                    failure.set(t);
+                } finally {
+                    done.countDown();
+                }
+            }
+        });
+        await(done, 30);
+        if (failure.get() != null) {
+            throw new AssertionError("failed on the game loop", failure.get());
+        }
+        return result.get();
+    }
+
+    /** Waits, while the loop runs, until the condition (checked on the loop) holds. */
+    public static void waitFor(String what, float seconds, final Callable<Boolean> condition) {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        while (System.nanoTime() < end) {
+            if (onLoop(condition)) {
+                return;
+            }
+            sleep(0.05f);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    public static void sleep(float seconds) {
+        try {
+            Thread.sleep((long) (seconds * 1000));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static BaseScreen currentScreen() {
+        return onLoop(new Callable<BaseScreen>() {
+            @Override public BaseScreen call() {
+                return ScreenManager.getInstance().getCurrentScreen();
+            }
+        });
+    }
+
+    /** Waits until a screen of the given class is shown and returns it. */
+    public static <S extends BaseScreen> S waitForScreen(final Class<S> type, float seconds) {
+        waitFor(type.getSimpleName(), seconds, new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return type.isInstance(ScreenManager.getInstance().getCurrentScreen());
+            }
+        });
+        return type.cast(currentScreen());
+    }
+
+    /**
+     * The visible button or label whose text is the given text, on the current screen's stage, or
+     * null. Called on the loop.
+     */
+    public static Actor find(String text) {
+        return find(ScreenManager.getInstance().getCurrentScreen().getStage().getRoot(), text);
+    }
+
+    private static Actor find(Group group, String text) {
+        for (Actor child : group.getChildren()) {
+            if (!child.isVisible()) {
+                continue;
+            }
+            if (child instanceof TextButton && text.equals(((TextButton) child).getText().toString())) {
+                return child;
+            }
+            if (child instanceof Label && text.equals(((Label) child).getText().toString())) {
+                return child;
+            }
+            if (child instanceof Group) {
+                Actor found = find((Group) child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether a visible button or label with this text is on the current screen. */
+    public static boolean isShown(final String text) {
+        return onLoop(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return find(text) != null;
+            }
+        });
+    }
+
+    /** Clicks the visible button with this text on the current screen, as a touch would. */
+    public static void click(final String text) {
+        onLoop(new Callable<Void>() {
+            @Override public Void call() {
+                Actor actor = find(text);
+                if (actor == null) {
+                    throw new AssertionError("nothing shows \"" + text + "\"");
+                }
+                touch(actor);
+                return null;
+            }
+        });
+    }
+
+    /**
+     * A touch down and up at the actor's centre, through its stage's input processing. Called on
+     * the loop.
+     */
+    public static void touch(Actor actor) {
+        Stage stage = actor.getStage();
+        for (Actor parent = actor; parent != null; parent = parent.getParent()) {
+            if (parent instanceof WidgetGroup) {
+                ((WidgetGroup) parent).validate();
+            }
+        }
+        Vector2 point = stage.stageToScreenCoordinates(
+                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        stage.touchDown((int) point.x, (int) point.y, 0, 0);
+        stage.touchUp((int) point.x, (int) point.y, 0, 0);
+    }
+
+    /** Presses and releases a key through the input processor the current screen installed. */
+    public static void press(final int keycode) {
+        onLoop(new Callable<Void>() {
+            @Override public Void call() {
+                keyDown = keycode;
+                try {
+                    inputProcessor.keyDown(keycode);
+                    inputProcessor.keyUp(keycode);
+                } finally {
+                    keyDown = -1;
+                }
+                return null;
+            }
+        });
+    }
+
+    private static void installStandIns() {
+        final Graphics graphics = Gdx.graphics;
+        Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(),
+                new Class<?>[] {Graphics.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getWidth":
+                        case "getBackBufferWidth":
+                            return 1280;
+                        case "getHeight":
+                        case "getBackBufferHeight":
+                            return 720;
+                        case "getGL20":
+                            return Gdx.gl20;
+                        default:
+                            return delegate(graphics, method, args);
+                    }
+                });
+        final Input input = Gdx.input;
+        Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(),
+                new Class<?>[] {Input.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "setInputProcessor":
+                            inputProcessor = (InputProcessor) args[0];
+                            return null;
+                        case "getInputProcessor":
+                            return inputProcessor;
+                        case "isKeyPressed":
+                        case "isKeyJustPressed":
+                            return keyDown == (Integer) args[0];
+                        default:
+                            return delegate(input, method, args);
+                    }
+                });
+        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(),
+                new Class<?>[] {GL20.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "glCreateShader":
+                        case "glCreateProgram":
+                        case "glGenTexture":
+                        case "glGenBuffer":
+                            return 1;
+                        case "glGetShaderiv":
+                        case "glGetProgramiv":
+                            int name = (Integer) args[1];
+                            ((IntBuffer) args[2]).put(0,
+                                    name == GL20.GL_COMPILE_STATUS || name == GL20.GL_LINK_STATUS ? 1 : 0);
+                            return null;
+                        default:
+                            return zero(method.getReturnType());
+                    }
+                });
+    }
+
+    private static Object delegate(Object target, Method method, Object[] args) throws Throwable {
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+
+    private static Object zero(Class<?> type) {
+        if (type == int.class) {
+            return 0;
+        } else if (type == boolean.class) {
+            return false;
+        } else if (type == float.class) {
+            return 0f;
+        } else if (type == String.class) {
+            return "";
+        }
+        return null;
+    }
+
+    private static void await(CountDownLatch latch, int seconds) {
+        try {
+            if (!latch.await(seconds, TimeUnit.SECONDS)) {
+                throw new AssertionError("the game loop did not answer in " + seconds + " s");
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
