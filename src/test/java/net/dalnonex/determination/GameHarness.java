@@ -17,19 +17,41 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import net.dalnonex.determination.coordinate.Coordinate;
 import net.dalnonex.determination.files.DPreferences;
+import net.dalnonex.determination.player.Player;
+import net.dalnonex.determination.puzzle.Difficulty;
+import net.dalnonex.determination.puzzle.GameMode;
+import net.dalnonex.determination.puzzle.Puzzle;
 import net.dalnonex.determination.screen.BaseScreen;
+import net.dalnonex.determination.screen.GameState;
+import net.dalnonex.determination.screen.PuzzleScreen;
 import net.dalnonex.determination.screen.ScreenManager;
+import net.dalnonex.determination.screen.TitleScreen;
+import net.dalnonex.determination.tiles.BlueTile;
+import net.dalnonex.determination.tiles.ColorSets;
+import net.dalnonex.determination.tiles.GoalTile;
+import net.dalnonex.determination.tiles.GreenTile;
+import net.dalnonex.determination.tiles.OrangeTile;
+import net.dalnonex.determination.tiles.PinkTile;
+import net.dalnonex.determination.tiles.PurpleTile;
+import net.dalnonex.determination.tiles.RedTile;
+import net.dalnonex.determination.tiles.Tile;
+import net.dalnonex.determination.tiles.YellowTile;
+import net.dalnonex.determination.unlock.Character;
+import net.dalnonex.determination.window.MessageDialog;
 
 /**
  * Runs the game in libGDX's headless backend: its real files, preferences, timers and loop, with
@@ -100,6 +122,99 @@ public final class GameHarness {
                 return patienceGame;
             }
         });
+    }
+
+    /** Launches with the tutorial completed and waits for the title screen. */
+    public static TitleScreen launchToTitle(Map<String, Object> preferences) {
+        Map<String, Object> withTutorialDone = new HashMap<String, Object>(preferences);
+        withTutorialDone.put(DPreferences.PreferenceKeys.TUTORIAL_COMPLETED, true);
+        launch(withTutorialDone);
+        return waitForScreen(TitleScreen.class, 10);
+    }
+
+    /** Shows a PuzzleScreen on the given board, as the tutorial does, and waits until it plays. */
+    public static PuzzleScreen play(final Puzzle puzzle, final GameMode mode) {
+        PuzzleScreen screen = onLoop(new Callable<PuzzleScreen>() {
+            @Override public PuzzleScreen call() {
+                return (PuzzleScreen) ScreenManager.getInstance().showScreen(new PuzzleScreen(
+                        puzzle, Difficulty.EASY, mode, Character.SOUL, ColorSets.DEFAULT, null));
+            }
+        });
+        waitForState(screen, GameState.PLAYING);
+        return screen;
+    }
+
+    public static void waitForState(final PuzzleScreen screen, final GameState state) {
+        waitFor(state.name(), 10, new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return field(screen, "gameState") == state;
+            }
+        });
+    }
+
+    /** Presses each key in turn, each once the player has come to rest. */
+    public static void walk(final PuzzleScreen screen, int... keys) {
+        Callable<Boolean> atRest = new Callable<Boolean>() {
+            @Override public Boolean call() {
+                Player player = field(screen, "player");
+                return player.isQueueEmpty() && !player.isMoving();
+            }
+        };
+        for (int key : keys) {
+            waitFor("the player to rest", 5, atRest);
+            press(key);
+        }
+        waitFor("the player to rest", 5, atRest);
+    }
+
+    public static Coordinate playerCoordinate(final PuzzleScreen screen) {
+        return onLoop(new Callable<Coordinate>() {
+            @Override public Coordinate call() {
+                return GameHarness.<Player>field(screen, "player").getCoordinate();
+            }
+        });
+    }
+
+    /**
+     * A board from rows given from row 0 up, one letter a tile: P pink, R red, G green, U purple,
+     * Y yellow, B blue, O orange, X goal. The player starts at row height / 2, column 0.
+     */
+    public static Puzzle board(String... rows) {
+        Tile[][] tiles = new Tile[rows.length][rows[0].length()];
+        for (int r = 0; r < rows.length; r++) {
+            for (int c = 0; c < rows[r].length(); c++) {
+                Coordinate coordinate = new Coordinate(r, c);
+                ColorSets colors = ColorSets.DEFAULT;
+                switch (rows[r].charAt(c)) {
+                    case 'P': tiles[r][c] = new PinkTile(coordinate, colors); break;
+                    case 'R': tiles[r][c] = new RedTile(coordinate, colors); break;
+                    case 'G': tiles[r][c] = new GreenTile(coordinate, colors); break;
+                    case 'U': tiles[r][c] = new PurpleTile(coordinate, colors); break;
+                    case 'Y': tiles[r][c] = new YellowTile(coordinate, colors); break;
+                    case 'B': tiles[r][c] = new BlueTile(coordinate, colors); break;
+                    case 'O': tiles[r][c] = new OrangeTile(coordinate, colors); break;
+                    default: tiles[r][c] = new GoalTile(coordinate, colors); break;
+                }
+            }
+        }
+        return new Puzzle(tiles, ColorSets.DEFAULT);
+    }
+
+    /** Reads a field, private ones too, of the object or its superclasses. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object target, String name) {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(target);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name + " in " + target.getClass());
     }
 
     /** Puts preference values (Boolean, Integer, Float or String), after clearing them if asked. */
@@ -222,6 +337,12 @@ public final class GameHarness {
         });
     }
 
+    public static void assertShown(String text) {
+        if (!isShown(text)) {
+            throw new AssertionError("nothing shows \"" + text + "\"");
+        }
+    }
+
     /** Clicks the visible button with this text on the current screen, as a touch would. */
     public static void click(final String text) {
         onLoop(new Callable<Void>() {
@@ -251,6 +372,23 @@ public final class GameHarness {
                 actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
         stage.touchDown((int) point.x, (int) point.y, 0, 0);
         stage.touchUp((int) point.x, (int) point.y, 0, 0);
+    }
+
+    /** Taps through the message dialogs on the current screen, as a person reads them. */
+    public static void dismissMessages() {
+        while (onLoop(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                for (Actor actor : ScreenManager.getInstance().getCurrentScreen().getStage().getActors()) {
+                    if (actor instanceof MessageDialog) {
+                        touch(actor);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        })) {
+            sleep(0.05f);
+        }
     }
 
     /** Presses and releases a key through the input processor the current screen installed. */

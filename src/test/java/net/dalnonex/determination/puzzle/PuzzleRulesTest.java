@@ -13,16 +13,10 @@ import java.util.Collections;
 import net.dalnonex.determination.GameHarness;
 import net.dalnonex.determination.coordinate.Coordinate;
 import net.dalnonex.determination.player.TestPlayer;
-import net.dalnonex.determination.tiles.BlueTile;
 import net.dalnonex.determination.tiles.ColorSets;
 import net.dalnonex.determination.tiles.GoalTile;
-import net.dalnonex.determination.tiles.GreenTile;
-import net.dalnonex.determination.tiles.OrangeTile;
 import net.dalnonex.determination.tiles.PinkTile;
-import net.dalnonex.determination.tiles.PurpleTile;
-import net.dalnonex.determination.tiles.RedTile;
 import net.dalnonex.determination.tiles.Tile;
-import net.dalnonex.determination.tiles.YellowTile;
 import net.dalnonex.determination.tutorial.TutorialStage;
 import net.dalnonex.determination.tutorial.TutorialStages;
 
@@ -38,29 +32,8 @@ public class PuzzleRulesTest {
         GameHarness.putPreferences(Collections.<String, Object>emptyMap(), true);
     }
 
-    /**
-     * Rows are given from row 0 up, one letter a tile: P pink, R red, G green, U purple, Y yellow,
-     * B blue, O orange, X goal. The player starts at row height / 2, column 0.
-     */
-    static Puzzle board(String... rows) {
-        Tile[][] tiles = new Tile[rows.length][rows[0].length()];
-        for (int r = 0; r < rows.length; r++) {
-            for (int c = 0; c < rows[r].length(); c++) {
-                Coordinate coordinate = new Coordinate(r, c);
-                ColorSets colors = ColorSets.DEFAULT;
-                switch (rows[r].charAt(c)) {
-                    case 'P': tiles[r][c] = new PinkTile(coordinate, colors); break;
-                    case 'R': tiles[r][c] = new RedTile(coordinate, colors); break;
-                    case 'G': tiles[r][c] = new GreenTile(coordinate, colors); break;
-                    case 'U': tiles[r][c] = new PurpleTile(coordinate, colors); break;
-                    case 'Y': tiles[r][c] = new YellowTile(coordinate, colors); break;
-                    case 'B': tiles[r][c] = new BlueTile(coordinate, colors); break;
-                    case 'O': tiles[r][c] = new OrangeTile(coordinate, colors); break;
-                    default: tiles[r][c] = new GoalTile(coordinate, colors); break;
-                }
-            }
-        }
-        return new Puzzle(tiles, ColorSets.DEFAULT);
+    private static Puzzle board(String... rows) {
+        return GameHarness.board(rows);
     }
 
     private static Tile at(Puzzle puzzle, int row, int column) {

@@ -1,0 +1,40 @@
+package net.dalnonex.determination.screen;
+
+import org.junit.Test;
+
+import java.util.Collections;
+
+import net.dalnonex.determination.GameHarness;
+import net.dalnonex.determination.puzzle.GameMode;
+
+/**
+ * Job 6: the gear pauses with the dialog and Resume returns to play; Show Solution ends in a loss
+ * that offers Back to Title and Try Again.
+ */
+public class PauseJobTest {
+
+    @Test
+    public void gearPausesResumeReturnsAndShowSolutionLoses() {
+        GameHarness.launchToTitle(Collections.<String, Object>emptyMap());
+        final PuzzleScreen screen = GameHarness.play(GameHarness.board("PPPPP", "PRPRX", "PPPPP"), GameMode.PATIENCE);
+
+        tapGear(screen);
+        GameHarness.waitForState(screen, GameState.PAUSED);
+        GameHarness.assertShown("- PAUSED -");
+        GameHarness.click("Resume");
+        GameHarness.waitForState(screen, GameState.PLAYING);
+
+        tapGear(screen);
+        GameHarness.click("Show Solution");
+        GameHarness.waitForState(screen, GameState.LOSS);
+        GameHarness.waitFor("the loss buttons", 5, () -> GameHarness.find("Try Again") != null);
+        GameHarness.assertShown("Back to Title");
+    }
+
+    private static void tapGear(final PuzzleScreen screen) {
+        GameHarness.onLoop(() -> {
+            GameHarness.touch(screen.getGearButton());
+            return null;
+        });
+    }
+}
