@@ -1,12 +1,17 @@
 package net.dalnonex.determination;
 
 import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -22,10 +27,14 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -55,9 +64,10 @@ import net.dalnonex.determination.window.MessageDialog;
 
 /**
  * Runs the game in libGDX's headless backend: its real files, preferences, timers and loop, with
- * three test stand-ins installed before the game starts: a GL20 that compiles and links every
- * shader (there is no GPU), a 1280x720 screen size, and an Input that keeps the screens' input
- * processor and reports the key a test presses.
+ * test stand-ins installed before the game starts: a GL20 that compiles and links every shader
+ * (there is no GPU), a 1280x720 screen size, an Input that keeps the screens' input processor and
+ * reports the key a test presses, an Audio that records what plays, and a Net that records the
+ * addresses it is asked to open (none is reached).
  */
 public final class GameHarness {
 
@@ -407,7 +417,103 @@ public final class GameHarness {
         });
     }
 
+    /** What the audio stand-in was asked to do with one song. */
+    public static final class Track {
+        public final String path;
+        public boolean playing;
+        public boolean looping;
+        public float volume = 1f;
+        Music music;
+        Music.OnCompletionListener onCompletion;
+
+        Track(String path) {
+            this.path = path;
+        }
+    }
+
+    /** The songs the game loaded, by file path. */
+    public static final Map<String, Track> TRACKS = new ConcurrentHashMap<String, Track>();
+    /** Each sound effect played, as "path@volume". */
+    public static final List<String> SOUNDS = Collections.synchronizedList(new ArrayList<String>());
+    /** Each address the game asked the platform to open. */
+    public static final List<String> OPENED_URIS = Collections.synchronizedList(new ArrayList<String>());
+
+    /** Ends a playing song, as the device does when a track runs out. */
+    public static void finishTrack(final String path) {
+        onLoop(new Callable<Void>() {
+            @Override public Void call() {
+                Track track = TRACKS.get(path);
+                track.playing = false;
+                if (track.onCompletion != null) {
+                    track.onCompletion.onCompletion(track.music);
+                }
+                return null;
+            }
+        });
+    }
+
+    private static Music newMusic(final Track track) {
+        track.music = (Music) Proxy.newProxyInstance(Music.class.getClassLoader(),
+                new Class<?>[] {Music.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "play":
+                            track.playing = true;
+                            return null;
+                        case "pause":
+                        case "stop":
+                            track.playing = false;
+                            return null;
+                        case "isPlaying":
+                            return track.playing;
+                        case "setLooping":
+                            track.looping = (Boolean) args[0];
+                            return null;
+                        case "isLooping":
+                            return track.looping;
+                        case "setVolume":
+                            track.volume = (Float) args[0];
+                            return null;
+                        case "getVolume":
+                            return track.volume;
+                        case "setOnCompletionListener":
+                            track.onCompletion = (Music.OnCompletionListener) args[0];
+                            return null;
+                        default:
+                            return zero(method.getReturnType());
+                    }
+                });
+        return track.music;
+    }
+
     private static void installStandIns() {
+        Gdx.audio = (Audio) Proxy.newProxyInstance(Audio.class.getClassLoader(),
+                new Class<?>[] {Audio.class}, (proxy, method, args) -> {
+                    final String path = args != null && args.length > 0 && args[0] instanceof FileHandle
+                            ? ((FileHandle) args[0]).path() : null;
+                    if (method.getName().equals("newMusic")) {
+                        Track track = new Track(path);
+                        TRACKS.put(path, track);
+                        return newMusic(track);
+                    } else if (method.getName().equals("newSound")) {
+                        return Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] {Sound.class},
+                                (sound, call, values) -> {
+                                    if (call.getName().equals("play") && values != null) {
+                                        SOUNDS.add(path + "@" + values[0]);
+                                    }
+                                    return zero(call.getReturnType());
+                                });
+                    }
+                    return zero(method.getReturnType());
+                });
+        final Net net = Gdx.net;
+        Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(),
+                new Class<?>[] {Net.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("openURI")) {
+                        OPENED_URIS.add((String) args[0]);
+                        return true;
+                    }
+                    return delegate(net, method, args);
+                });
         final Graphics graphics = Gdx.graphics;
         Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(),
                 new Class<?>[] {Graphics.class}, (proxy, method, args) -> {
@@ -475,6 +581,8 @@ public final class GameHarness {
             return false;
         } else if (type == float.class) {
             return 0f;
+        } else if (type == long.class) {
+            return 0L;
         } else if (type == String.class) {
             return "";
         }
