@@ -60,6 +60,7 @@ import net.dalnonex.determination.tiles.RedTile;
 import net.dalnonex.determination.tiles.Tile;
 import net.dalnonex.determination.tiles.YellowTile;
 import net.dalnonex.determination.unlock.Character;
+import net.dalnonex.determination.unlock.Unlockable;
 import net.dalnonex.determination.window.MessageDialog;
 
 /**
@@ -140,6 +141,19 @@ public final class GameHarness {
         withTutorialDone.put(DPreferences.PreferenceKeys.TUTORIAL_COMPLETED, true);
         launch(withTutorialDone);
         return waitForScreen(TitleScreen.class, 10);
+    }
+
+    /**
+     * Marks every unlock as already told, so that the title shows no reward dialog for the
+     * preferences a test starts with.
+     */
+    public static Map<String, Object> withUnlocksTold(Map<String, Object> preferences) {
+        startApplication();
+        Map<String, Object> told = new HashMap<String, Object>(preferences);
+        for (Unlockable unlockable : Unlockable.values()) {
+            told.put(DPreferences.buildUnlockableKey(unlockable), true);
+        }
+        return told;
     }
 
     /** Shows a PuzzleScreen on the given board, as the tutorial does, and waits until it plays. */

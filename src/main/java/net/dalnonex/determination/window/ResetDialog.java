@@ -80,8 +80,8 @@ public class ResetDialog extends DDialog{
 	private void doReset(){
 		// The volume settings are read before clear and written back afterwards, so a reset keeps
 		// audio levels while wiping everything else.
-		float bgmVol = DPreferences.PREFERENCES.getFloat(DPreferences.PreferenceKeys.BGM_VOLUME);
-		float sfxVol = DPreferences.PREFERENCES.getFloat(DPreferences.PreferenceKeys.SFX_VOLUME);
+		float bgmVol = DPreferences.getBgmVolume();
+		float sfxVol = DPreferences.getSfxVolume();
 		DPreferences.PREFERENCES.clear();
 		DPreferences.PREFERENCES.putFloat(DPreferences.PreferenceKeys.BGM_VOLUME, bgmVol);
 		DPreferences.PREFERENCES.putFloat(DPreferences.PreferenceKeys.SFX_VOLUME, sfxVol);
