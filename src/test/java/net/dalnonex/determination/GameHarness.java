@@ -176,12 +176,16 @@ public final class GameHarness {
         });
     }
 
-    /** Presses each key in turn, each once the player has come to rest. */
+    /**
+     * Presses each key in turn, each once the player has come to rest; a player that has left play
+     * (won or lost) is no longer drawn, so it counts as at rest.
+     */
     public static void walk(final PuzzleScreen screen, int... keys) {
         Callable<Boolean> atRest = new Callable<Boolean>() {
             @Override public Boolean call() {
                 Player player = field(screen, "player");
-                return player.isQueueEmpty() && !player.isMoving();
+                return player.isQueueEmpty()
+                        && (!player.isMoving() || field(screen, "gameState") != GameState.PLAYING);
             }
         };
         for (int key : keys) {
@@ -375,6 +379,16 @@ public final class GameHarness {
                 if (actor == null) {
                     throw new AssertionError("nothing shows \"" + text + "\"");
                 }
+                touch(actor);
+                return null;
+            }
+        });
+    }
+
+    /** Taps the actor, from the test's thread. */
+    public static void tap(final Actor actor) {
+        onLoop(new Callable<Void>() {
+            @Override public Void call() {
                 touch(actor);
                 return null;
             }

@@ -16,25 +16,18 @@ public class PauseJobTest {
     @Test
     public void gearPausesResumeReturnsAndShowSolutionLoses() {
         GameHarness.launchToTitle(Collections.<String, Object>emptyMap());
-        final PuzzleScreen screen = GameHarness.play(GameHarness.board("PPPPP", "PRPRX", "PPPPP"), GameMode.PATIENCE);
+        PuzzleScreen screen = GameHarness.play(GameHarness.board("PPPPP", "PRPRX", "PPPPP"), GameMode.PATIENCE);
 
-        tapGear(screen);
+        GameHarness.tap(screen.getGearButton());
         GameHarness.waitForState(screen, GameState.PAUSED);
         GameHarness.assertShown("- PAUSED -");
         GameHarness.click("Resume");
         GameHarness.waitForState(screen, GameState.PLAYING);
 
-        tapGear(screen);
+        GameHarness.tap(screen.getGearButton());
         GameHarness.click("Show Solution");
         GameHarness.waitForState(screen, GameState.LOSS);
         GameHarness.waitFor("the loss buttons", 5, () -> GameHarness.find("Try Again") != null);
         GameHarness.assertShown("Back to Title");
-    }
-
-    private static void tapGear(final PuzzleScreen screen) {
-        GameHarness.onLoop(() -> {
-            GameHarness.touch(screen.getGearButton());
-            return null;
-        });
     }
 }

@@ -27,10 +27,7 @@ public class TitleJobTest {
         final TitleScreen title = GameHarness.launchToTitle(preferences);
         GameHarness.assertShown(Difficulty.EASY.getName());
 
-        GameHarness.onLoop(() -> {
-            GameHarness.touch(GameHarness.field(GameHarness.field(title, "setupDialog"), "rightDiffArrow"));
-            return null;
-        });
+        GameHarness.tap(GameHarness.field(GameHarness.field(title, "setupDialog"), "rightDiffArrow"));
         GameHarness.assertShown(Difficulty.MEDIUM.getName());
         GameHarness.click("Start!");
 

@@ -38,10 +38,7 @@ public class TutorialJobTest {
         assertFalse(DPreferences.PREFERENCES.getBoolean(DPreferences.PreferenceKeys.TUTORIAL_COMPLETED, false));
 
         GameHarness.dismissMessages();
-        GameHarness.onLoop(() -> {
-            GameHarness.touch(second.getGearButton());
-            return null;
-        });
+        GameHarness.tap(second.getGearButton());
         GameHarness.assertShown("Exit the tutorial?");
         GameHarness.click("Yes");
 

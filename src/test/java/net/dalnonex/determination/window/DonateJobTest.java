@@ -18,10 +18,7 @@ public class DonateJobTest {
         final TitleScreen title = GameHarness.launchToTitle(GameHarness.withUnlocksTold(
                 Collections.<String, Object>singletonMap("PATIENCE.EASY.count", 100)));
 
-        GameHarness.onLoop(() -> {
-            GameHarness.touch(GameHarness.field(title, "donateButton"));
-            return null;
-        });
+        GameHarness.tap(GameHarness.field(title, "donateButton"));
         GameHarness.assertShown("DONATE");
         GameHarness.click("Donate!");
         assertEquals(Collections.singletonList("http://studio.example/donate"), GameHarness.OPENED_URIS);

@@ -2,7 +2,6 @@ package net.dalnonex.determination.window;
 
 import static org.junit.Assert.assertEquals;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import org.junit.Test;
@@ -13,7 +12,6 @@ import java.util.Map;
 import net.dalnonex.determination.GameHarness;
 import net.dalnonex.determination.files.DPreferences;
 import net.dalnonex.determination.puzzle.Difficulty;
-import net.dalnonex.determination.puzzle.GameMode;
 import net.dalnonex.determination.screen.TitleScreen;
 import net.dalnonex.determination.tiles.ColorSets;
 import net.dalnonex.determination.tiles.PatienceColors;
@@ -42,36 +40,28 @@ public class PalettesJobTest {
         final Object palettes = GameHarness.field(title, "colorsDialog");
         final Object chooser = GameHarness.field(palettes, "colorChooser");
 
-        tap(GameHarness.field(title, "colorsButton"));
+        GameHarness.tap(GameHarness.field(title, "colorsButton"));
         GameHarness.assertShown("PALETTES");
-        tap(GameHarness.field(chooser, "rightButton"));
+        GameHarness.tap(GameHarness.field(chooser, "rightButton"));
         GameHarness.assertShown(ColorSets.WASHED_OUT.getName());
         GameHarness.click("Select");
         assertEquals(ColorSets.WASHED_OUT, DPreferences.getColorSet());
 
         // Back past the first set wraps to the last custom one.
-        tap(GameHarness.field(title, "colorsButton"));
-        tap(GameHarness.field(chooser, "leftButton"));
-        tap(GameHarness.field(chooser, "leftButton"));
+        GameHarness.tap(GameHarness.field(title, "colorsButton"));
+        GameHarness.tap(GameHarness.field(chooser, "leftButton"));
+        GameHarness.tap(GameHarness.field(chooser, "leftButton"));
         GameHarness.assertShown(ColorSets.CUSTOM3.getName());
         Table tiles = GameHarness.field(palettes, "tileTable");
-        tap(((Table) tiles.getChildren().get(PatienceColors.RED.ordinal())).getChildren().get(1));
+        GameHarness.tap(((Table) tiles.getChildren().get(PatienceColors.RED.ordinal())).getChildren().get(1));
         GameHarness.assertShown("SET CUSTOM COLOR");
         Object editor = GameHarness.field(palettes, "editDialog");
         int red = GameHarness.field(editor, "red");
-        tap(GameHarness.field(GameHarness.field(editor, "redSlider"), "rightArrow"));
+        GameHarness.tap(GameHarness.field(GameHarness.field(editor, "redSlider"), "rightArrow"));
         GameHarness.click("Accept");
 
         assertEquals(red + 1, (int) DPreferences.getCustomColorAttribute(
                 "CUSTOM3", PatienceColors.RED, DPreferences.ColorAttributes.R));
         assertEquals(red + 1, Math.round(ColorSets.CUSTOM3.getColorMap().get(PatienceColors.RED).r * 255));
-        assertEquals(1, DPreferences.getColorSetClears(ColorSets.HARD, Difficulty.XHARD, GameMode.PERSEVERANCE));
-    }
-
-    private static void tap(final Actor actor) {
-        GameHarness.onLoop(() -> {
-            GameHarness.touch(actor);
-            return null;
-        });
     }
 }

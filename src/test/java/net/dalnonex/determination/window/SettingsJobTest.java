@@ -52,10 +52,7 @@ public class SettingsJobTest {
         for (int tap = 1; tap <= 5; tap++) {
             GameHarness.waitFor("the heart to rest", 5, () -> !rumbler.isRumbling());
             assertFalse(DPreferences.PREFERENCES.getBoolean(DPreferences.PreferenceKeys.SECRET_FOUND, false));
-            GameHarness.onLoop(() -> {
-                GameHarness.touch(heart);
-                return null;
-            });
+            GameHarness.tap(heart);
         }
         assertTrue(DPreferences.PREFERENCES.getBoolean(DPreferences.PreferenceKeys.SECRET_FOUND, false));
         GameHarness.waitFor("a new title", 5, () -> ScreenManager.getInstance().getCurrentScreen() != title
@@ -84,17 +81,11 @@ public class SettingsJobTest {
                 () -> !(ScreenManager.getInstance().getCurrentScreen() instanceof SplashScreen));
     }
 
-    private static void openSettings(final Object screen) {
-        GameHarness.onLoop(() -> {
-            GameHarness.touch(((TitleScreen) screen).getGearButton());
-            return null;
-        });
+    private static void openSettings(Object screen) {
+        GameHarness.tap(((TitleScreen) screen).getGearButton());
     }
 
     private static void tapCheckbox(final String text) {
-        GameHarness.onLoop(() -> {
-            GameHarness.touch(((CheckBox) GameHarness.find(text)).getImage());
-            return null;
-        });
+        GameHarness.tap(GameHarness.onLoop(() -> ((CheckBox) GameHarness.find(text)).getImage()));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
@@ -27,10 +26,10 @@ public class SoulColorJobTest {
         Object setup = GameHarness.field(title, "setupDialog");
         Object chooser = GameHarness.field(title, "soulDialog");
 
-        tap(GameHarness.field(setup, "soulButton"));
+        GameHarness.tap(GameHarness.field(setup, "soulButton"));
         GameHarness.assertShown("SOUL COLOR");
         Table presets = GameHarness.field(chooser, "soulTable");
-        tap(((Table) presets.getChildren().get(SoulColors.BLUE.ordinal())).getChildren().get(0));
+        GameHarness.tap(((Table) presets.getChildren().get(SoulColors.BLUE.ordinal())).getChildren().get(0));
         GameHarness.click("Accept");
 
         Color blue = SoulColors.BLUE.getColor();
@@ -43,12 +42,5 @@ public class SoulColorJobTest {
     private static boolean close(Color expected, Color actual) {
         return Math.abs(expected.r - actual.r) <= 1 / 255f && Math.abs(expected.g - actual.g) <= 1 / 255f
                 && Math.abs(expected.b - actual.b) <= 1 / 255f;
-    }
-
-    private static void tap(final Actor actor) {
-        GameHarness.onLoop(() -> {
-            GameHarness.touch(actor);
-            return null;
-        });
     }
 }

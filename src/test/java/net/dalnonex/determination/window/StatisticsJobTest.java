@@ -21,10 +21,7 @@ public class StatisticsJobTest {
         preferences.put(DPreferences.PreferenceKeys.GREEN_SPACES, 42);
         final TitleScreen title = GameHarness.launchToTitle(preferences);
 
-        GameHarness.onLoop(() -> {
-            GameHarness.touch(GameHarness.field(title, "statsButton"));
-            return null;
-        });
+        GameHarness.tap(GameHarness.field(title, "statsButton"));
 
         GameHarness.assertShown("STATISTICS");
         GameHarness.assertShown(DPreferences.formatTime(12.3f));

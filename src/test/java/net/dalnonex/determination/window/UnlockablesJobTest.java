@@ -33,9 +33,6 @@ public class UnlockablesJobTest {
 
     private static void openUnlockables(Map<String, Object> preferences) {
         final TitleScreen title = GameHarness.launchToTitle(preferences);
-        GameHarness.onLoop(() -> {
-            GameHarness.touch(GameHarness.field(title, "unlocksButton"));
-            return null;
-        });
+        GameHarness.tap(GameHarness.field(title, "unlocksButton"));
     }
 }
