@@ -10,6 +10,7 @@ import java.util.Map;
 import net.dalnonex.determination.GameHarness;
 import net.dalnonex.determination.files.DPreferences;
 import net.dalnonex.determination.puzzle.Difficulty;
+import net.dalnonex.determination.puzzle.Puzzle;
 import net.dalnonex.determination.unlock.Unlockable;
 
 /**
@@ -37,7 +38,6 @@ public class TitleJobTest {
         PuzzleScreen puzzleScreen = (PuzzleScreen) GameHarness.currentScreen();
         assertEquals(Difficulty.MEDIUM, GameHarness.field(puzzleScreen, "difficulty"));
         GameHarness.waitForState(puzzleScreen, GameState.PLAYING);
-        assertEquals(Difficulty.MEDIUM.getCols(), (int) GameHarness.<net.dalnonex.determination.puzzle.Puzzle>field(
-                puzzleScreen, "puzzle").getWidth());
+        assertEquals(Difficulty.MEDIUM.getCols(), (int) GameHarness.<Puzzle>field(puzzleScreen, "puzzle").getWidth());
     }
 }
