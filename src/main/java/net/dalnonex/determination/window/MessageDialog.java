@@ -47,7 +47,7 @@ public class MessageDialog extends DDialog{
 		add(bullet).width(10).padLeft(10).minHeight(80);
 		add(text).expand().width(880).minHeight(80);
 		row();
-		add(prompt).expand().padTop(20).colspan(2);
+		add(prompt).expand().fillX().padTop(20).colspan(2);
 		row();		
 		pack();	
 		

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.junit.Test;
 
@@ -13,6 +14,7 @@ import java.util.Collections;
 import net.dalnonex.determination.GameHarness;
 import net.dalnonex.determination.files.DPreferences;
 import net.dalnonex.determination.tutorial.TutorialStage;
+import net.dalnonex.determination.window.MessageDialog;
 
 /**
  * Job 3: reaching a stage's goal moves to the next stage; the gear's "Exit the tutorial?" Yes
@@ -26,6 +28,11 @@ public class TutorialJobTest {
         final PuzzleScreen first = GameHarness.waitForScreen(PuzzleScreen.class, 10);
         GameHarness.waitForState(first, GameState.PLAYING);
         GameHarness.assertShown(TutorialStage.PINK_1.getTip());
+        Actor message = GameHarness.find("(Tap anywhere to continue.)");
+        while (!(message instanceof MessageDialog)) {
+            message = message.getParent();
+        }
+        assertTrue("the message fits under the board", message.getHeight() < first.getStage().getHeight() / 3);
 
         GameHarness.dismissMessages();
         int right = Input.Keys.RIGHT;
