@@ -222,13 +222,14 @@ public class Player extends BasePlayer implements Disposable {
 
 		// Pooled effects follow the logical tile centre (+16 pixels), not the interpolated sprite
 		// position.
-		for (PooledEffect effect : currentPooledEffects) {
+		for (int i = 0; i < currentPooledEffects.size; i++) {
+			PooledEffect effect = currentPooledEffects.get(i);
 			ParticleEmitter emitter = effect.getEmitters().first();
 			emitter.setPosition(currentCoord.x * 32 + 16, currentCoord.y * 32 + 16);
 			effect.draw(spriteBatch, deltaTime);
 			if (effect.isComplete()) {
 				effect.free();
-				currentPooledEffects.removeValue(effect, true);
+				currentPooledEffects.removeIndex(i--);
 			}
 		}
 		

@@ -201,7 +201,7 @@ public class Puzzle implements Disposable {
             Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         }
 
-        Color originalColor = batch.getColor();
+        Color originalColor = batch.getColor().cpy();
         // Terrain is drawn at 80% opacity scaled by the fade alpha, e.g. alpha 0.5 gives 0.4.
         batch.setColor(originalColor.r, originalColor.g, originalColor.b, 0.8f * alpha);
         batch.begin();

@@ -441,7 +441,7 @@ public class PuzzleGenerator {
 
         if (nextTile instanceof PurpleTile) {
             return canSlideWithoutDamage(testPuzzle, testPlayer,
-                    testPuzzle.getNextCoordinateFromDirection(direction, nextTile.getCoordinate()),
+                    next,
                     direction);
         } else if (nextTile != null) {
             return nextTile.canStep(testPlayer, testPuzzle);

@@ -65,6 +65,7 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
     private TextureRegion gear;
     private ImageButton.ImageButtonStyle gearStyle;
     private DImageButton gearButton;
+    private ClickListener gearListener;
 
     private ParticleEffect shatterEffect;
 
@@ -144,7 +145,8 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
     public void setOptionsButtonBehavior(ClickListener listener) {
         // Replaces the default settings-opening listener rather than stacking on top of it, so a
         // click has only one behaviour.
-        gearButton.clearListeners();
+        gearButton.getListeners().removeValue(gearListener, true);
+        gearListener = listener;
         gearButton.addListener(listener);
     }
 

@@ -941,6 +941,7 @@ public class PuzzleScreen extends BaseScreen {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
+                    puzzle.dispose();
                     setPuzzle(realPuzzle);
                     startGame();
                 }
@@ -987,7 +988,7 @@ public class PuzzleScreen extends BaseScreen {
      */
     @Override
     public void resume() {
-        if (gameMode == GameMode.TUTORIAL) {
+        if (gameMode == GameMode.TUTORIAL && gameState == GameState.PAUSED) {
             realResume();
         }
     }
@@ -1110,6 +1111,7 @@ public class PuzzleScreen extends BaseScreen {
         player.dispose();
         gameplayDialog.dispose();
         puzzle.dispose();
+        timer.stop();
     }
 
     public void registerCompleteCallback(CompleteCallback completeCallback) {
@@ -1306,8 +1308,9 @@ public class PuzzleScreen extends BaseScreen {
                         newHi.setVisible(!newHi.isVisible());
                     }
                 };
-                // Flashes every 0.5 s with no repeat count, for as long as the timer runs.
-                Timer.schedule(flashNewTask, 0, 0.5f);
+                // Flashes every 0.5 s with no repeat count, until the screen's timer stops at
+                // dispose.
+                timer.scheduleTask(flashNewTask, 0, 0.5f);
             }
         }
     }

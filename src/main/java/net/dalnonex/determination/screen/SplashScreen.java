@@ -92,6 +92,7 @@ public class SplashScreen extends BaseScreen implements Disposable {
         // The texture is unloaded before super.dispose, whose stage still references it but does
         // not free it.
         Assets.unload(Textures.HEXADAWN.getUrl());
+        timer.stop();
         super.dispose();
     }
 }

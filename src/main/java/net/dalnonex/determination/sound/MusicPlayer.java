@@ -44,10 +44,11 @@ public class MusicPlayer {
     }
 
     /**
-     * Requires a song to have been played first, since playingMusic starts out null.
+     * Before any song has been played there is no Music to set, and the volume is only stored.
      */
     private static void updatePlayingSongVolume() {
-        playingMusic.setVolume(volume);
+        if (playingMusic != null)
+            playingMusic.setVolume(volume);
     }
 
     /**
@@ -71,6 +72,7 @@ public class MusicPlayer {
     public static void stopPlayingSong() {
         if (playingMusic != null && playingMusic.isPlaying())
             playingMusic.stop();
+        playingSong = null;
     }
 
     /**

@@ -1,5 +1,7 @@
 package net.dalnonex.determination.tiles;
 
+import java.util.ArrayDeque;
+
 import net.dalnonex.determination.asset.Terrain;
 import net.dalnonex.determination.coordinate.Coordinate;
 import net.dalnonex.determination.player.BasePlayer;
@@ -10,7 +12,7 @@ import net.dalnonex.determination.puzzle.Puzzle;
  * restore it.
  */
 public class OrangeTile extends Tile {
-    private boolean wasPreviouslyOrangey;
+    private final ArrayDeque<Boolean> wasPreviouslyOrangey = new ArrayDeque<Boolean>();
 
     public OrangeTile(Coordinate coord, ColorSets colorSet) {
         super(coord, colorSet);
@@ -18,14 +20,15 @@ public class OrangeTile extends Tile {
 
     @Override
     public void onStep(BasePlayer player, Puzzle puzzle) {
-        // Saved before overwriting so onReverse restores the exact prior value, not simply false.
-        wasPreviouslyOrangey = player.isOrangey();
+        // Saved before overwriting so onReverse restores the exact prior value, not simply false;
+        // one value per step, so a tile stepped on twice in one path is reversed right.
+        wasPreviouslyOrangey.push(player.isOrangey());
         player.setIsOrangey(true);
     }
 
     @Override
     public void onReverse(BasePlayer player) {
-        player.setIsOrangey(wasPreviouslyOrangey);
+        player.setIsOrangey(wasPreviouslyOrangey.pop());
     }
 
     @Override

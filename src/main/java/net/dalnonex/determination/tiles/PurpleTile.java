@@ -1,5 +1,7 @@
 package net.dalnonex.determination.tiles;
 
+import java.util.ArrayDeque;
+
 import net.dalnonex.determination.asset.Terrain;
 import net.dalnonex.determination.coordinate.Coordinate;
 import net.dalnonex.determination.player.BasePlayer;
@@ -9,7 +11,7 @@ import net.dalnonex.determination.puzzle.Puzzle;
  * Purple tile: clears the orangey state and remembers the previous value for onReverse.
  */
 public class PurpleTile extends Tile {
-    private boolean wasPreviouslyOrangey;
+    private final ArrayDeque<Boolean> wasPreviouslyOrangey = new ArrayDeque<Boolean>();
 
     public PurpleTile(Coordinate coord, ColorSets colorSet) {
         super(coord, colorSet);
@@ -17,15 +19,15 @@ public class PurpleTile extends Tile {
 
     @Override
     public void onStep(BasePlayer player, Puzzle puzzle) {
-        // One saved value per tile, so reversals must come in the opposite order to steps for the
-        // state to come back right.
-        wasPreviouslyOrangey = player.isOrangey();
+        // One saved value per step, so reversals in the opposite order to steps bring the state
+        // back right.
+        wasPreviouslyOrangey.push(player.isOrangey());
         player.setIsOrangey(false);
     }
 
     @Override
     public void onReverse(BasePlayer player) {
-        player.setIsOrangey(wasPreviouslyOrangey);
+        player.setIsOrangey(wasPreviouslyOrangey.pop());
     }
 
     @Override

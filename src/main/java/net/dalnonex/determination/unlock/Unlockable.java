@@ -267,9 +267,9 @@ public enum Unlockable {
 
         @Override
         public boolean hasBeenUnlocked() {
-            // Needs all modes and difficulties unlocked and a total below 90 seconds. The text
-            // says "<= 1:30.0" but exactly 90.0 fails the strict check.
-            return haveBeenUnlocked(Unlockable.PERSEVERANCE_MODE, Unlockable.MEDIUM_DIFFICULTY, Unlockable.HARD_DIFFICULTY, Unlockable.XHARD_DIFFICULTY) && calculateCumulativeHiscore() < 90f;
+            // Needs all modes and difficulties unlocked and a total of at most 90 seconds, as the
+            // text "<= 1:30.0" says.
+            return haveBeenUnlocked(Unlockable.PERSEVERANCE_MODE, Unlockable.MEDIUM_DIFFICULTY, Unlockable.HARD_DIFFICULTY, Unlockable.XHARD_DIFFICULTY) && calculateCumulativeHiscore() <= 90f;
         }
 
         @Override
@@ -293,9 +293,9 @@ public enum Unlockable {
 
         @Override
         public boolean hasBeenUnlocked() {
-            // Same requirement as PALETTE_COLLECTION with a 65 second limit; any total under 65
+            // Same requirement as PALETTE_COLLECTION with a 65 second limit; any total up to 65
             // also passes the 90 limit.
-            return haveBeenUnlocked(Unlockable.PERSEVERANCE_MODE, Unlockable.MEDIUM_DIFFICULTY, Unlockable.HARD_DIFFICULTY, Unlockable.XHARD_DIFFICULTY) && calculateCumulativeHiscore() < 65f;
+            return haveBeenUnlocked(Unlockable.PERSEVERANCE_MODE, Unlockable.MEDIUM_DIFFICULTY, Unlockable.HARD_DIFFICULTY, Unlockable.XHARD_DIFFICULTY) && calculateCumulativeHiscore() <= 65f;
         }
 
         @Override

@@ -17,15 +17,15 @@ public class ActorRumbler {
 
     public void startRumble(float power, float time, Actor actor) {
         this.widget = actor;
-        // The start point is the actor's origin in parent coordinates, the space that setPosition
-        // uses.
-        this.initialPosition = widget.localToParentCoordinates(new Vector2(widget.getOriginX(), widget.getOriginY()));
+        // The start point is the actor's corner, the point that setPosition sets.
+        this.initialPosition = new Vector2(widget.getX(), widget.getY());
 
         affector.startRumble(power, time);
     }
 
     public void tick(float delta) {
-        widget.setPosition(initialPosition.x + affector.tick(delta).x, initialPosition.y + affector.tick(delta).y);
+        Effector.Tick offset = affector.tick(delta);
+        widget.setPosition(initialPosition.x + offset.x, initialPosition.y + offset.y);
     }
 
     public boolean isRumbling() {

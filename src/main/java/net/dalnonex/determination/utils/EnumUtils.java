@@ -24,8 +24,12 @@ public class EnumUtils {
     /**
      * reward must be in allList, since indexOf gives -1 otherwise and listIterator rejects it. The
      * search walks left to the nearest unlocked entry, wrapping from the head to the last element.
+     * With no entry unlocked, reward itself is returned.
      */
     public static <E extends Reward> E getPreviousUnlockedRewardable(E reward, List<E> allList) {
+        if (!hasAnyUnlocked(allList)) {
+            return reward;
+        }
         ListIterator<E> iterateList = allList.listIterator(allList.indexOf(reward));
 
         if (iterateList.hasPrevious()) {
@@ -70,6 +74,9 @@ public class EnumUtils {
      * Mirrors the backward search. It moves right and wraps from the last element to the first.
      */
     public static <E extends Reward> E getNextUnlockedRewardable(E reward, List<E> allList) {
+        if (!hasAnyUnlocked(allList)) {
+            return reward;
+        }
         ListIterator<E> iterateList = allList.listIterator(allList.indexOf(reward) + 1);
 
         if (iterateList.hasNext()) {
@@ -95,5 +102,14 @@ public class EnumUtils {
         }
 
         return reward;
+    }
+
+    private static boolean hasAnyUnlocked(List<? extends Reward> allList) {
+        for (Reward reward : allList) {
+            if (reward.hasBeenUnlocked()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -240,5 +240,6 @@ public class CreditsDialog extends DDialog implements Disposable {
         // Unloads the shatter particle and heart texture assets this dialog used.
         Assets.unload(Particles.SHATTER.getUrl());
         Assets.unload(Textures.HEARTS.getUrl());
+        timer.stop();
     }
 }

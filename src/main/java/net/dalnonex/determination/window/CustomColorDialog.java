@@ -188,13 +188,13 @@ public class CustomColorDialog extends DDialog implements Disposable{
 	}
 	
 	public Dialog show(Color currentColor, Color reset, String label){
-		// super.show runs before the fields are set, and the layout is rebuilt afterwards by
-		// redraw.
-		Dialog current = super.show();
+		// The fields are set and the layout rebuilt by redraw before super.show, so the dialog is
+		// centred at its new size.
 		resetColor = reset;
 		this.label = label;
 		updateRgb(currentColor);
 		redraw();
+		Dialog current = super.show();
 		return current;
 	}
 	

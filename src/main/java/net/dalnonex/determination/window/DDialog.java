@@ -41,10 +41,11 @@ public abstract class DDialog extends Dialog{
 	@Override
 	public void hide(){
 		super.hide(null);
-		// The parent is shown again only if showAndHideParent hid it; the flag is never cleared
-		// afterwards.
+		// The parent is shown again only if showAndHideParent hid it, and only once for each time
+		// it did.
 		if (parentDialog != null && hasParentBeenHidden){			
 			parentDialog.show();
+			hasParentBeenHidden = false;
 		}
 	}
 	

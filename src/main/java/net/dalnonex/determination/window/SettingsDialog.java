@@ -326,6 +326,7 @@ public class SettingsDialog extends DDialog implements Disposable {
     sfxSlider.dispose();
     quickModeCheckbox.dispose();
     backgroundFxCheckbox.dispose();
+    terrainCheckbox.dispose();
     creditsDialog.dispose();
   }
 }

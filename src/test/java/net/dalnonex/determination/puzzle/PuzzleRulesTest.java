@@ -87,6 +87,15 @@ public class PuzzleRulesTest {
                 "POPBBBX",
                 "RRRRRRR");
         assertFalse(new PuzzleGenerator().solvePuzzle(noPurple, GameMode.TUTORIAL));
+
+        // In PERSEVERANCE the slide from the detour's purple must end on a tile that can be
+        // stepped on: here it runs over two purple tiles into red.
+        String[] slideIntoRed = {
+                "RRPUURP",
+                "POPBBBX",
+                "RRRRRRR"};
+        assertTrue(new PuzzleGenerator().solvePuzzle(board(slideIntoRed), GameMode.PATIENCE));
+        assertFalse(new PuzzleGenerator().solvePuzzle(board(slideIntoRed), GameMode.PERSEVERANCE));
     }
 
     @Test
@@ -147,6 +156,13 @@ public class PuzzleRulesTest {
         assertTrue(at(puzzle, 1, 2).canStep(player, puzzle));
         at(puzzle, 0, 3).onReverse(player);
         assertTrue(player.isOrangey());
+        at(puzzle, 1, 1).onReverse(player);
+        assertFalse(player.isOrangey());
+
+        // One orange tile stepped on twice in a path: each reverse restores its own step's state.
+        at(puzzle, 1, 1).onStep(player, puzzle);
+        at(puzzle, 1, 1).onStep(player, puzzle);
+        at(puzzle, 1, 1).onReverse(player);
         at(puzzle, 1, 1).onReverse(player);
         assertFalse(player.isOrangey());
     }

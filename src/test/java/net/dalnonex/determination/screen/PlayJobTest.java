@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import org.junit.Test;
 
@@ -19,7 +20,8 @@ import net.dalnonex.determination.puzzle.GameMode;
 /**
  * Job 5: arrow keys walk the player over a known board (a step onto red bounces back, purple
  * slides); the goal raises the count and sets the hi-score, then auto-advance opens the next
- * puzzle, or without it the victory dialog shows.
+ * puzzle, or without it the victory dialog shows. Terrain is drawn without leaving the batch
+ * translucent for the player drawn after it.
  */
 public class PlayJobTest {
 
@@ -30,8 +32,10 @@ public class PlayJobTest {
 
     @Test
     public void arrowKeysWalkToTheGoalAndVictoryIsScored() {
-        GameHarness.launchToTitle(Collections.<String, Object>emptyMap());
+        GameHarness.launchToTitle(Collections.<String, Object>singletonMap(DPreferences.PreferenceKeys.DRAW_TERRAIN, true));
         final PuzzleScreen screen = GameHarness.play(GameHarness.board(BOARD), GameMode.PATIENCE);
+        GameHarness.sleep(0.1f);
+        assertEquals(1f, GameHarness.onLoop(() -> GameHarness.<SpriteBatch>field(screen, "spriteBatch").getColor().a), 0f);
 
         // The down key moves a row down the screen, onto the red tile: the player bounces back.
         GameHarness.walk(screen, Input.Keys.DOWN);

@@ -1,6 +1,7 @@
 package net.dalnonex.determination.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -10,12 +11,15 @@ import java.util.Map;
 import net.dalnonex.determination.GameHarness;
 import net.dalnonex.determination.files.DPreferences;
 import net.dalnonex.determination.puzzle.Difficulty;
+import net.dalnonex.determination.puzzle.GameMode;
 import net.dalnonex.determination.puzzle.Puzzle;
 import net.dalnonex.determination.unlock.Unlockable;
+import net.dalnonex.determination.utils.ActorRumbler;
 
 /**
  * Job 4: with MEDIUM unlocked the difficulty arrow changes the difficulty; Start! saves mode,
- * difficulty and character and opens a puzzle of that difficulty.
+ * difficulty and character and opens a puzzle of that difficulty. With PERSEVERANCE unlocked the
+ * swap button changes the mode and shakes the logo for the whole rumble time.
  */
 public class TitleJobTest {
 
@@ -39,5 +43,23 @@ public class TitleJobTest {
         assertEquals(Difficulty.MEDIUM, GameHarness.field(puzzleScreen, "difficulty"));
         GameHarness.waitForState(puzzleScreen, GameState.PLAYING);
         assertEquals(Difficulty.MEDIUM.getCols(), (int) GameHarness.<Puzzle>field(puzzleScreen, "puzzle").getWidth());
+    }
+
+    @Test
+    public void swapChangesTheModeAndShakesTheLogoForItsTime() {
+        GameHarness.startApplication();
+        Map<String, Object> preferences = new HashMap<String, Object>();
+        preferences.put("PATIENCE.EASY.count", 50);
+        final TitleScreen title = GameHarness.launchToTitle(GameHarness.withUnlocksTold(preferences));
+        final ActorRumbler rumbler = GameHarness.field(title, "rumbler");
+
+        // Half a second into the 0.85 s rumble the logo still shakes.
+        boolean shaking = GameHarness.onLoop(() -> {
+            GameHarness.touch(GameHarness.field(title, "swapButton"));
+            rumbler.tick(0.5f);
+            return rumbler.isRumbling();
+        });
+        assertEquals(GameMode.PERSEVERANCE, GameHarness.field(title, "selectedGameMode"));
+        assertTrue(shaking);
     }
 }

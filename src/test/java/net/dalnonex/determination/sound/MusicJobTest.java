@@ -14,13 +14,19 @@ import net.dalnonex.determination.files.DPreferences;
 import net.dalnonex.determination.screen.TitleScreen;
 
 /**
- * Job 14: the title plays the intro and then the loop; the settings' sliders save their volume,
- * which reaches the playing music and the effects.
+ * Job 14: the title plays the intro and then the loop; a song stopped can be played again; the
+ * settings' sliders save their volume, which reaches the playing music and the effects. A volume
+ * set before any song plays is kept.
  */
 public class MusicJobTest {
 
     @Test
     public void titleIntroHandsOverToTheLoopAndSlidersSetTheVolumes() {
+        GameHarness.startApplication();
+        GameHarness.onLoop(() -> {
+            MusicPlayer.setVolume(0.5f);
+            return null;
+        });
         final TitleScreen title = GameHarness.launchToTitle(Collections.<String, Object>emptyMap());
         GameHarness.Track intro = GameHarness.TRACKS.get(Songs.PATIENCE_INTRO.getUrl());
         final GameHarness.Track loop = GameHarness.TRACKS.get(Songs.PATIENCE.getUrl());
@@ -31,6 +37,12 @@ public class MusicJobTest {
         GameHarness.finishTrack(Songs.PATIENCE_INTRO.getUrl());
         assertTrue(loop.playing);
         assertTrue(loop.looping);
+        GameHarness.onLoop(() -> {
+            MusicPlayer.stopPlayingSong();
+            MusicPlayer.playSong(Songs.PATIENCE, true);
+            return null;
+        });
+        assertTrue("played again after a stop", loop.playing);
 
         GameHarness.onLoop(() -> {
             GameHarness.touch(title.getGearButton());

@@ -94,6 +94,10 @@ public class UnlockRulesTest {
         List<Difficulty> all = Arrays.asList(Difficulty.values());
         assertEquals("only EASY: the chooser stays", Difficulty.EASY,
                 EnumUtils.getNextUnlockedRewardable(Difficulty.EASY, all));
+        List<Difficulty> locked = Arrays.asList(Difficulty.MEDIUM, Difficulty.HARD, Difficulty.XHARD);
+        assertEquals("none unlocked: the chooser stays", Difficulty.HARD,
+                EnumUtils.getNextUnlockedRewardable(Difficulty.HARD, locked));
+        assertEquals(Difficulty.HARD, EnumUtils.getPreviousUnlockedRewardable(Difficulty.HARD, locked));
 
         // HARD is unlocked while MEDIUM and XHARD stay locked.
         count(Difficulty.MEDIUM, GameMode.PATIENCE, 20);

@@ -23,8 +23,7 @@ public class HeartArrowSlider extends HeartSlider {
 		addSlideCallback(new SlideCallback() {
 			@Override
 			public void onSlide(int value, boolean dragging) {
-				// The readout shows "0" until the slider first changes, even if it starts at
-				// another value.
+				// The readout starts at the slider's value and follows each change.
 				valueLabel.setText(String.valueOf(value));
 			}
 		});
@@ -52,7 +51,7 @@ public class HeartArrowSlider extends HeartSlider {
 			}
 		});
 
-		valueLabel = new DLabel("0", new DLabel.DLabelStyle(Color.GRAY));
+		valueLabel = new DLabel(String.valueOf(getSliderValue()), new DLabel.DLabelStyle(Color.GRAY));
 
 		// Drops any cells added before, so the layout is built only from what follows.
 		clear();
