@@ -249,15 +249,15 @@ public class DPreferences {
     public static String formatTime(float time) {
         String minutes = String.valueOf((int) (time / 60f));
         String seconds = String.valueOf((int) (time % 60f));
-        String thousandths = String.valueOf(time);
-        thousandths =
-                thousandths.substring(thousandths.indexOf('.'), thousandths.indexOf('.') + 2);
+        String tenths = String.valueOf(time);
+        tenths =
+                tenths.substring(tenths.indexOf('.'), tenths.indexOf('.') + 2);
 
         String finalTime = minutes + ":";
         if (seconds.length() == 1) {
             finalTime += "0";
         }
-        finalTime += seconds + thousandths;
+        finalTime += seconds + tenths;
 
         return finalTime;
     }
@@ -332,14 +332,14 @@ public class DPreferences {
 
     public static boolean hasScoreBeenAchieved(Difficulty difficulty, float scoreToAchieve) {
         float patienceHiScore = DPreferences.getHiScore(difficulty, GameMode.PATIENCE);
-        float perseveranceHisScore = DPreferences.getHiScore(difficulty, GameMode.PERSEVERANCE);
+        float perseveranceHiScore = DPreferences.getHiScore(difficulty, GameMode.PERSEVERANCE);
         int patienceScorePlays = DPreferences.getCount(difficulty, GameMode.PATIENCE);
         int perseveranceScorePlays = DPreferences.getCount(difficulty, GameMode.PERSEVERANCE);
 
         // A hi score of 0 means unplayed, so it needs a nonzero time below the target and at least
         // one play, in either mode.
         return (patienceHiScore < scoreToAchieve && patienceHiScore != 0f && patienceScorePlays > 0) ||
-                (perseveranceHisScore < scoreToAchieve && perseveranceHisScore != 0f && perseveranceScorePlays > 0);
+                (perseveranceHiScore < scoreToAchieve && perseveranceHiScore != 0f && perseveranceScorePlays > 0);
     }
 
     public static boolean haveAllUnlocksBeenAchieved() {

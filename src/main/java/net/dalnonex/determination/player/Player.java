@@ -49,10 +49,9 @@ public class Player extends BasePlayer implements Disposable {
 	private static final float ANIMATION_CUTOFF = 0.005f;
 	private static final float EPSILON = 0.0005f;
 	/**
-	 * Used as a lerp alpha, not seconds: each frame closes 45% of the remaining gap, so the gap
-	 * shrinks to 0.55^n.
+	 * Each frame closes 45% of the remaining gap, so the gap shrinks to 0.55^n.
 	 */
-	private static float MOVE_SPEED_SECONDS = 0.45f;
+	private static float MOVE_LERP_ALPHA = 0.45f;
 
 	private Direction facingDirection;
 	private AnimationState state;
@@ -206,7 +205,7 @@ public class Player extends BasePlayer implements Disposable {
 		}
 		else {
 			isMoving = true;
-			playerPosition.lerp(nextPosition, MOVE_SPEED_SECONDS);
+			playerPosition.lerp(nextPosition, MOVE_LERP_ALPHA);
 		}
 		// Tiles are 32 pixels, so tile (2,3) is drawn at (64,96).
 		float drawX = playerPosition.x * 32;

@@ -47,7 +47,7 @@ public class Puzzle implements Disposable {
     }
 
     public Puzzle(TiledMap map, ColorSets colorSet) {
-        puzzleTiles = PuzzleUtils.convertTiledMapToITileArray(map, colorSet);
+        puzzleTiles = PuzzleUtils.convertTiledMapToTileArray(map, colorSet);
         this.colorSet = colorSet;
         initialize();
     }

@@ -227,7 +227,7 @@ public class PuzzleGenerator {
             GameMode mode)
             throws InstantiationException, IllegalAccessException {
         Direction solution = direction;
-        Coordinate coordinateUp = null;
+        Coordinate nextCoordinate = null;
         Tile testTile = testPuzzle.getTile(coordinate);
         String debug = "doSolvePuzzle; o = " + testPlayer.isOrangey() + ";\t" + testTile.getClass().getSimpleName()
                 + "\t"
@@ -248,16 +248,16 @@ public class PuzzleGenerator {
             solvedPuzzle = true;
             continueSolve = false;
         } else if (testTile instanceof PurpleTile && testPuzzle.getNextCoordinateFromDirection(direction, coordinate) != null) {
-            coordinateUp = testPuzzle.getNextCoordinateFromDirection(direction, coordinate);
+            nextCoordinate = testPuzzle.getNextCoordinateFromDirection(direction, coordinate);
             testPlayer.setIsOrangey(false);
 
             boolean canSlide = canSlideInDirection(testPuzzle, testPlayer, coordinate, direction);
 
             if (canSlide) {
-                Gdx.app.debug(debug, "\t Sliding into " + coordinateUp);
-                solvedPuzzle = doSolvePuzzle(testPuzzle, testPlayer, coordinateUp, direction, mode);
+                Gdx.app.debug(debug, "\t Sliding into " + nextCoordinate);
+                solvedPuzzle = doSolvePuzzle(testPuzzle, testPlayer, nextCoordinate, direction, mode);
             } else {
-                Gdx.app.debug(debug, "\t Cannot slide into " + coordinateUp);
+                Gdx.app.debug(debug, "\t Cannot slide into " + nextCoordinate);
                 solvedPuzzle = false;
             }
 
@@ -297,18 +297,18 @@ public class PuzzleGenerator {
             com.badlogic.gdx.utils.Array<Direction> orangeDirections = new com.badlogic.gdx.utils.Array<Direction>();
 
             for (Direction d : Direction.values()) {
-                coordinateUp = testPuzzle.getNextCoordinateFromDirection(d, coordinate);
+                nextCoordinate = testPuzzle.getNextCoordinateFromDirection(d, coordinate);
 
                 // Once a direction succeeds, the remaining directions are skipped because
                 // solvedPuzzle is already true.
-                if (coordinateUp != null && !testPuzzle.getTile(coordinateUp).isVisited() && !solvedPuzzle) {
+                if (nextCoordinate != null && !testPuzzle.getTile(nextCoordinate).isVisited() && !solvedPuzzle) {
 
-                    if (testPuzzle.getTile(coordinateUp) instanceof OrangeTile) {
+                    if (testPuzzle.getTile(nextCoordinate) instanceof OrangeTile) {
                         orangeDirections.add(d);
                     } else {
                         Gdx.app.debug(debug, "\tTrying " + d);
 
-                        solvedPuzzle = doSolvePuzzle(testPuzzle, testPlayer.duplicate(), coordinateUp, d, mode);
+                        solvedPuzzle = doSolvePuzzle(testPuzzle, testPlayer.duplicate(), nextCoordinate, d, mode);
 
                         if (solvedPuzzle) {
                             solution = d;
@@ -322,10 +322,10 @@ public class PuzzleGenerator {
                     break;
                 }
 
-                coordinateUp = testPuzzle.getNextCoordinateFromDirection(o, coordinate);
+                nextCoordinate = testPuzzle.getNextCoordinateFromDirection(o, coordinate);
                 Gdx.app.debug(debug, "\tReluctantly trying " + o + " since it's orange :(");
 
-                solvedPuzzle = doSolvePuzzle(testPuzzle, testPlayer.duplicate(), coordinateUp, o, mode);
+                solvedPuzzle = doSolvePuzzle(testPuzzle, testPlayer.duplicate(), nextCoordinate, o, mode);
 
                 if (solvedPuzzle) {
                     solution = o;
@@ -404,14 +404,14 @@ public class PuzzleGenerator {
         } else if (testTile.canStep(testPlayer, testPuzzle) && !(testTile instanceof OrangeTile)) {
 
             for (Direction d : Direction.values()) {
-                Coordinate coordinateUp = testPuzzle.getNextCoordinateFromDirection(d, coordinate);
+                Coordinate nextCoordinate = testPuzzle.getNextCoordinateFromDirection(d, coordinate);
 
-                if (coordinateUp != null && !testPuzzle.getTile(coordinateUp).isVisited()) {
+                if (nextCoordinate != null && !testPuzzle.getTile(nextCoordinate).isVisited()) {
                     boolean foundPurple = false;
 
                     Gdx.app.debug(debug, "\tTrying " + d);
 
-                    foundPurple = doIsPurpleInRange(testPuzzle, testPlayer.duplicate(), coordinateUp, d, mode);
+                    foundPurple = doIsPurpleInRange(testPuzzle, testPlayer.duplicate(), nextCoordinate, d, mode);
 
                     if (foundPurple) {
                         testTile.markAsPartOfSolution(d);

@@ -19,7 +19,7 @@ import net.dalnonex.determination.tiles.YellowTile;
 
 public class PuzzleUtils {
 
-    public static Tile[][] convertTiledMapToITileArray(TiledMap tiledMap, ColorSets colors) {
+    public static Tile[][] convertTiledMapToTileArray(TiledMap tiledMap, ColorSets colors) {
         int w = 0, h = 0;
 
         TiledMapTileLayer layer = (TiledMapTileLayer) tiledMap.getLayers().get(0);

@@ -9,7 +9,7 @@ import net.dalnonex.determination.ui.components.DLabel;
 
 public class LoadingScreen extends BaseScreen {
     private Table table;
-    private Label subtitleLable;
+    private Label subtitleLabel;
 
     private LoadingCallback callback;
     private float time;
@@ -21,11 +21,11 @@ public class LoadingScreen extends BaseScreen {
     public LoadingScreen(LoadingCallback callback) {
         super(false);
         table = new Table();
-        subtitleLable = new Label("- GENERATING - ", new DLabel.DLabelStyle());
+        subtitleLabel = new Label("- GENERATING - ", new DLabel.DLabelStyle());
         this.callback = callback;
         this.time = 0;
         table.row();
-        table.add(subtitleLable).fill();
+        table.add(subtitleLabel).fill();
         table.row();
         table.setFillParent(true);
         table.pack();

@@ -277,11 +277,11 @@ public class PuzzleScreen extends BaseScreen {
         table.add().minWidth(180);
 
         if (isDebug()) {
-            DTextButton yellow = new DTextButton(
+            DTextButton skip = new DTextButton(
                     "Skip",
                     null,
                     new DTextButton.DTextButtonStyle(Color.YELLOW));
-            yellow.addListener(new ClickListener() {
+            skip.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     time.setVisible(false);
@@ -363,11 +363,11 @@ public class PuzzleScreen extends BaseScreen {
                     backgroundParticleEffect.update(backgroundParticle.getOffset());
                 }
             });
-            DTextButton zoomIn = new DTextButton(
+            DTextButton zoomOut = new DTextButton(
                     "Zoom -5%",
                     null,
                     new DTextButton.DTextButtonStyle(Color.CYAN));
-            zoomIn.addListener(new ClickListener() {
+            zoomOut.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     SfxPlayer.playSfx(Sfx.VICTORY);
@@ -375,11 +375,11 @@ public class PuzzleScreen extends BaseScreen {
                     tip.setText("" + camera.zoom);
                 }
             });
-            DTextButton zoomOut = new DTextButton(
+            DTextButton zoomIn = new DTextButton(
                     "Zoom +5%",
                     null,
                     new DTextButton.DTextButtonStyle(Color.CYAN));
-            zoomOut.addListener(new ClickListener() {
+            zoomIn.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     SfxPlayer.playSfx(Sfx.VICTORY);
@@ -387,11 +387,11 @@ public class PuzzleScreen extends BaseScreen {
                     tip.setText("" + camera.zoom);
                 }
             });
-            DTextButton trough = new DTextButton(
+            DTextButton opacityDown = new DTextButton(
                     "Opacity -25%",
                     null,
                     new DTextButton.DTextButtonStyle(Color.PURPLE));
-            trough.addListener(new ClickListener() {
+            opacityDown.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     if (OPAQUE > 0) {
@@ -400,11 +400,11 @@ public class PuzzleScreen extends BaseScreen {
                     }
                 }
             });
-            DTextButton totalSolid = new DTextButton(
+            DTextButton opacityUp = new DTextButton(
                     "Opacity +25%",
                     null,
                     new DTextButton.DTextButtonStyle(Color.PURPLE));
-            totalSolid.addListener(new ClickListener() {
+            opacityUp.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     if (OPAQUE < 1.0f) {
@@ -414,7 +414,7 @@ public class PuzzleScreen extends BaseScreen {
                 }
             });
             table.row();
-            table.add(yellow).colspan(2).align(Align.left).pad(8);;
+            table.add(skip).colspan(2).align(Align.left).pad(8);;
             table.add(fxButton5).colspan(2).align(Align.right).pad(8);;
             table.row();
             table.add(victory).colspan(2).align(Align.left).pad(8);;
@@ -423,11 +423,11 @@ public class PuzzleScreen extends BaseScreen {
             table.add(die).colspan(2).align(Align.left).pad(8);;
             table.add(fxButtonM5).colspan(2).align(Align.right).pad(8);;
             table.row();
-            table.add(zoomOut).colspan(2).align(Align.left).pad(8);;
-            table.add(totalSolid).colspan(2).align(Align.right).pad(8);;
-            table.row();
             table.add(zoomIn).colspan(2).align(Align.left).pad(8);;
-            table.add(trough).colspan(2).align(Align.right).pad(8);;
+            table.add(opacityUp).colspan(2).align(Align.right).pad(8);;
+            table.row();
+            table.add(zoomOut).colspan(2).align(Align.left).pad(8);;
+            table.add(opacityDown).colspan(2).align(Align.right).pad(8);;
             table.row();
 
             table.setColor(Color.WHITE.r, Color.WHITE.g, Color.WHITE.b, 0.40f);
@@ -655,7 +655,7 @@ public class PuzzleScreen extends BaseScreen {
                         victoryDialog = new VictoryDialog(timeSpentSeconds, gameMode, difficulty, isHiScore);
                         victoryDialog.show();
                     } else {
-                        displayEndtime(isHiScore);
+                        displayEndTime(isHiScore);
                         startExitAnimation();
                     }
                 }
@@ -665,7 +665,7 @@ public class PuzzleScreen extends BaseScreen {
         player.resetState();
     }
 
-    private void displayEndtime(boolean isHiScore) {
+    private void displayEndTime(boolean isHiScore) {
         time.setVisible(true);
         time.setText(DPreferences.formatTime(trimFloatToOneDecimal(timeSpentSeconds)));
         time.setColor(isHiScore ? SoulColors.CYAN.getColor() : Color.WHITE);
@@ -838,13 +838,13 @@ public class PuzzleScreen extends BaseScreen {
      * 10x10 puzzle with offset 0 gives sqrt(100) / 13.5 = 0.7407, floored to 0.74.
      */
     private void zoomAndCenterCameraToFit() {
-        float maxSize = puzzle.getWidth() * puzzle.getHeight();
+        float tileCount = puzzle.getWidth() * puzzle.getHeight();
         Vector3 position = new Vector3(
                 puzzle.getWidth() * 32 / 2,
                 puzzle.getHeight() * 32 / 2,
                 0);
         camera.position.set(position);
-        float newZoom = (float)Math.sqrt(maxSize) / (difficulty.getZoomOffset() + 13.5f);
+        float newZoom = (float)Math.sqrt(tileCount) / (difficulty.getZoomOffset() + 13.5f);
         camera.zoom = ((float)Math.floor(newZoom * 100) / 100);
         camera.update();
     }
@@ -1126,7 +1126,7 @@ public class PuzzleScreen extends BaseScreen {
         loadedCallbacks.add(loadedCallback);
     }
 
-    public void deregisterCompleteCallback(LoadedCallback loadedCallback) {
+    public void deregisterLoadedCallback(LoadedCallback loadedCallback) {
         loadedCallbacks.remove(loadedCallback);
     }
 

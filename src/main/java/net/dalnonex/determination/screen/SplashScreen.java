@@ -31,7 +31,7 @@ public class SplashScreen extends BaseScreen implements Disposable {
 
     private Table table;
     private Image hexadawn;
-    private DLabel subtitleLable, titleLabel;
+    private DLabel subtitleLabel, titleLabel;
 
     private boolean delayComplete;
 
@@ -40,12 +40,12 @@ public class SplashScreen extends BaseScreen implements Disposable {
         hexadawn = new Image(new TextureRegionDrawable(new TextureRegion(
             Assets.getTexture(Textures.HEXADAWN), 256, 128)));
         table = new Table();
-        subtitleLable = new DLabel("an implementation by");
+        subtitleLabel = new DLabel("an implementation by");
         titleLabel = new DLabel("NORTHWIND STUDIO");
         titleLabel.setFontScale(3.0f);
         delayComplete = false;
         table.row();
-        table.add(subtitleLable).expandX().pad(25);
+        table.add(subtitleLabel).expandX().pad(25);
         table.row();
         table.add(hexadawn).expandX().height(256).width(512).pad(25);
         table.row();

@@ -370,12 +370,12 @@ public class TitleScreen extends BaseScreen {
 	}
 
 	/**
-	 * With forceChange true, only the logo and the character are updated and the music is left
+	 * With keepMusic true, only the logo and the character are updated and the music is left
 	 * alone.
 	 */
-	private void changeGameMode(final GameMode newGameMode, final boolean forceChange) {
+	private void changeGameMode(final GameMode newGameMode, final boolean keepMusic) {
 		this.selectedGameMode = newGameMode;
-		if (!forceChange) {
+		if (!keepMusic) {
 			if (this.selectedGameMode == GameMode.PATIENCE) {
 				MusicPlayer.playSong(Songs.PATIENCE, true);
 			}

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 public class ActorRumbler {
     private Actor widget;
     private Vector2 initialPosition;
-    private Effector affector = new Effector();
+    private Effector effector = new Effector();
 
     public ActorRumbler() {
     }
@@ -20,19 +20,19 @@ public class ActorRumbler {
         // The start point is the actor's corner, the point that setPosition sets.
         this.initialPosition = new Vector2(widget.getX(), widget.getY());
 
-        affector.startRumble(power, time);
+        effector.startRumble(power, time);
     }
 
     public void tick(float delta) {
-        Effector.Tick offset = affector.tick(delta);
+        Effector.Tick offset = effector.tick(delta);
         widget.setPosition(initialPosition.x + offset.x, initialPosition.y + offset.y);
     }
 
     public boolean isRumbling() {
-        return affector.isTicking();
+        return effector.isTicking();
     }
 
     public float getTime() {
-        return affector.getTime();
+        return effector.getTime();
     }
 }

@@ -61,13 +61,13 @@ public class EnumUtils {
      * Mirrors the skip handling of the backward search: only one extra step is taken.
      */
     public static <E extends Reward> E getNextUnlockedRewardable(E reward, List<E> allList, E skip) {
-        E returnedPiece = getNextUnlockedRewardable(reward, allList);
+        E returnedReward = getNextUnlockedRewardable(reward, allList);
 
-        if (returnedPiece == skip) {
-            return getNextUnlockedRewardable(returnedPiece, allList);
+        if (returnedReward == skip) {
+            return getNextUnlockedRewardable(returnedReward, allList);
         }
 
-        return returnedPiece;
+        return returnedReward;
     }
 
     /**

@@ -120,8 +120,8 @@ public class CreditsDialog extends DDialog implements Disposable {
                 if (heartButton.isVisible() && !heartRumbler.isRumbling()) {
                     if (heartHealth <= 1) {
                         Color shatterColor = Color.RED;
-                        float[] colorvalues = {shatterColor.r, shatterColor.g, shatterColor.b};
-                        ((ParticleEmitter) parentScreen.getShatterEffect().getEmitters().get(0)).getTint().setColors(colorvalues);
+                        float[] colorValues = {shatterColor.r, shatterColor.g, shatterColor.b};
+                        ((ParticleEmitter) parentScreen.getShatterEffect().getEmitters().get(0)).getTint().setColors(colorValues);
                         // Input y counts from the top but the effect uses bottom-up coordinates,
                         // hence height minus y.
                         parentScreen.getShatterEffect().setPosition(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY());

@@ -84,7 +84,7 @@ public class CustomColorDialog extends DDialog implements Disposable{
 		redSlider = new HeartArrowSlider(new DLabel("Red",new DLabel.DLabelStyle(Color.RED)), 0, 255, 1);
 		redSlider.addSlideCallback(new HeartSlider.SlideCallback(){
 			@Override
-			public void onSlide(int newVal, boolean isDone) {
+			public void onSlide(int newVal, boolean dragging) {
 				// Slider callbacks only update the field and the shared style; the preview button
 				// picks up the new drawable without a full redraw.
 				red = newVal;
@@ -95,7 +95,7 @@ public class CustomColorDialog extends DDialog implements Disposable{
 		greenSlider = new HeartArrowSlider(new DLabel("Green",new DLabel.DLabelStyle(Color.GREEN)), 0, 255, 1);
 		greenSlider.addSlideCallback(new HeartSlider.SlideCallback(){
 			@Override
-			public void onSlide(int newVal, boolean isDone) {
+			public void onSlide(int newVal, boolean dragging) {
 				green = newVal;
 				updateImageButtonColor();
 			}
@@ -104,7 +104,7 @@ public class CustomColorDialog extends DDialog implements Disposable{
 		blueSlider = new HeartArrowSlider(new DLabel("Blue",new DLabel.DLabelStyle(Color.BLUE)), 0, 255, 1);
 		blueSlider.addSlideCallback(new HeartSlider.SlideCallback(){
 			@Override
-			public void onSlide(int newVal, boolean isDone) {
+			public void onSlide(int newVal, boolean dragging) {
 				blue = newVal;
 				updateImageButtonColor();
 			}

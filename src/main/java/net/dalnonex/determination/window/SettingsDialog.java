@@ -308,8 +308,8 @@ public class SettingsDialog extends DDialog implements Disposable {
    */
   private boolean shouldFontChooserBeShown() {
     int i = 0;
-    for (Fonts fonts : fonts) {
-      if (fonts.hasBeenUnlocked()) {
+    for (Fonts font : fonts) {
+      if (font.hasBeenUnlocked()) {
         i++;
       }
     }

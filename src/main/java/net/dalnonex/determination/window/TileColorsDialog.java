@@ -138,11 +138,11 @@ public class TileColorsDialog extends DDialog implements Disposable {
                     if (selectedColors.equals(ColorSets.CUSTOM1) || selectedColors.equals(ColorSets.CUSTOM2)
                             || selectedColors.equals(ColorSets.CUSTOM3)) {
                         SfxPlayer.playSfx(Sfx.SELECT);
-                        Color color1 = selectedColors.getColorMap().get(color);
+                        Color currentColor = selectedColors.getColorMap().get(color);
                         // The default color is passed alongside the current one, as a second
                         // reference color for the editor.
-                        Color color2 = ColorSets.DEFAULT.getColorMap().get(color);
-                        editDialog.show(color1, color2, color.getName());
+                        Color defaultColor = ColorSets.DEFAULT.getColorMap().get(color);
+                        editDialog.show(currentColor, defaultColor, color.getName());
                     }
                 }
             });

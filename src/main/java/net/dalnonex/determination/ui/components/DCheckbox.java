@@ -38,9 +38,9 @@ public class DCheckbox extends CheckBox implements Disposable {
 
 		// Moves the default listeners from the whole row to the box image, so clicking the label
 		// or the help button does not toggle the box.
-		for(EventListener listeners : this.getListeners()) {
-			this.getImage().addListener(listeners);
-			this.removeListener(listeners);
+		for(EventListener listener : this.getListeners()) {
+			this.getImage().addListener(listener);
+			this.removeListener(listener);
 		}
 
 		if (helpText != null) {
