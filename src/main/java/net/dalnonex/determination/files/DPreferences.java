@@ -451,20 +451,20 @@ public class DPreferences {
      * under it.
      */
     public static class PreferenceKeys {
-        public static final String BGM_VOLUME = new String("bgm.volume");
-        public static final String SFX_VOLUME = new String("sfx.volume");
-        public static final String LAST_DIFFICULTY = new String("last.difficulty");
-        public static final String LAST_CHARACTER = new String("last.character");
-        public static final String LAST_MODE = new String("last.mode");
-        public static final String SECRET_FOUND = new String("secret.found");
-        public static final String SELECTED_FONT = new String("selected.font");
-        public static final String TUTORIAL_COMPLETED = new String("tutorial.completed");
-        public static final String GREEN_SPACES = new String("green.spaces");
-        public static final String COLOR_SET = new String("color.set");
-        public static final String SOUL_COLOR = new String("soul.color");
-        public static final String ZOOM_LEVEL = new String("zoom.level");
-        public static final String BACKGROUND_FX_ENABLED = new String("background.fx");
-        public static final String QUICK_MODE_ENABLED = new String("quick.mode");
-        public static final String DRAW_TERRAIN = new String("draw.terrain");
+        public static final String BGM_VOLUME = "bgm.volume";
+        public static final String SFX_VOLUME = "sfx.volume";
+        public static final String LAST_DIFFICULTY = "last.difficulty";
+        public static final String LAST_CHARACTER = "last.character";
+        public static final String LAST_MODE = "last.mode";
+        public static final String SECRET_FOUND = "secret.found";
+        public static final String SELECTED_FONT = "selected.font";
+        public static final String TUTORIAL_COMPLETED = "tutorial.completed";
+        public static final String GREEN_SPACES = "green.spaces";
+        public static final String COLOR_SET = "color.set";
+        public static final String SOUL_COLOR = "soul.color";
+        public static final String ZOOM_LEVEL = "zoom.level";
+        public static final String BACKGROUND_FX_ENABLED = "background.fx";
+        public static final String QUICK_MODE_ENABLED = "quick.mode";
+        public static final String DRAW_TERRAIN = "draw.terrain";
     }
 }

@@ -90,9 +90,8 @@ public enum Difficulty implements Reward {
      * never null.
      */
     public static Difficulty getHighestUnlocked() {
-        Difficulty[] all = Difficulty.values();
         Difficulty highestUnlocked = null;
-        for (Difficulty diff : all) {
+        for (Difficulty diff : Difficulty.values()) {
             if (diff.hasBeenUnlocked()) {
                 highestUnlocked = diff;
             }

@@ -3,6 +3,7 @@ package net.dalnonex.determination.puzzle;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.TmxMapLoader;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -294,7 +295,7 @@ public class PuzzleGenerator {
 
         if (continueSolve) {
             // Orange neighbours are only tried after every other direction has failed
-            com.badlogic.gdx.utils.Array<Direction> orangeDirections = new com.badlogic.gdx.utils.Array<Direction>();
+            Array<Direction> orangeDirections = new Array<Direction>();
 
             for (Direction d : Direction.values()) {
                 nextCoordinate = testPuzzle.getNextCoordinateFromDirection(d, coordinate);
@@ -407,11 +408,9 @@ public class PuzzleGenerator {
                 Coordinate nextCoordinate = testPuzzle.getNextCoordinateFromDirection(d, coordinate);
 
                 if (nextCoordinate != null && !testPuzzle.getTile(nextCoordinate).isVisited()) {
-                    boolean foundPurple = false;
-
                     Gdx.app.debug(debug, "\tTrying " + d);
 
-                    foundPurple = doIsPurpleInRange(testPuzzle, testPlayer.duplicate(), nextCoordinate, d, mode);
+                    boolean foundPurple = doIsPurpleInRange(testPuzzle, testPlayer.duplicate(), nextCoordinate, d, mode);
 
                     if (foundPurple) {
                         testTile.markAsPartOfSolution(d);

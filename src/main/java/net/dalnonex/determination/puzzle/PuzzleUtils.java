@@ -20,12 +20,10 @@ import net.dalnonex.determination.tiles.YellowTile;
 public class PuzzleUtils {
 
     public static Tile[][] convertTiledMapToTileArray(TiledMap tiledMap, ColorSets colors) {
-        int w = 0, h = 0;
-
         TiledMapTileLayer layer = (TiledMapTileLayer) tiledMap.getLayers().get(0);
 
-        h = layer.getHeight();
-        w = layer.getWidth();
+        int h = layer.getHeight();
+        int w = layer.getWidth();
 
         // The array is indexed [row][column], and each Coordinate is built as (row, column), which
         // is transposed compared with Puzzle's [x][y] grids elsewhere.
@@ -38,7 +36,7 @@ public class PuzzleUtils {
                     // Tiled tile ids start at 1, so 1 is subtracted to match getTileById. An empty
                     // cell or an unknown id throws NullPointerException, which none of these catch
                     // clauses handle.
-                    tile = (Tile) getTileById(layer.getCell(j, i).getTile().getId() - 1)
+                    tile = getTileById(layer.getCell(j, i).getTile().getId() - 1)
                             .getDeclaredConstructor(Coordinate.class, ColorSets.class).newInstance(new Coordinate(i, j),
                                     colors);
 

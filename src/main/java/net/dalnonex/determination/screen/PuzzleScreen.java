@@ -24,7 +24,6 @@ import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Timer.Task;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 
-import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -54,6 +53,7 @@ import net.dalnonex.determination.ui.components.BgmSlider;
 import net.dalnonex.determination.ui.components.DLabel;
 import net.dalnonex.determination.ui.components.DTextButton;
 import net.dalnonex.determination.ui.components.SfxSlider;
+import net.dalnonex.determination.unlock.Character;
 import net.dalnonex.determination.window.DDialog;
 import net.dalnonex.determination.window.SoulColors;
 
@@ -80,7 +80,7 @@ public class PuzzleScreen extends BaseScreen {
     private DLabel tip;
     private Difficulty difficulty;
     private GameMode gameMode;
-    private net.dalnonex.determination.unlock.Character character;
+    private Character character;
     private boolean drawPlayer;
     private Player player;
     private ShapeRenderer shapeRenderer;
@@ -111,7 +111,7 @@ public class PuzzleScreen extends BaseScreen {
     private VictoryDialog victoryDialog;
     private boolean solvedWithoutMistakes;
 
-    public PuzzleScreen(Puzzle puzzle, Difficulty difficulty, GameMode gameMode, net.dalnonex.determination.unlock.Character character, ColorSets colorSet, BackgroundFx lastBackgroundFx) {
+    public PuzzleScreen(Puzzle puzzle, Difficulty difficulty, GameMode gameMode, Character character, ColorSets colorSet, BackgroundFx lastBackgroundFx) {
         setGameState(GameState.PAUSED);
         this.character = character;
         this.difficulty = difficulty;
@@ -139,7 +139,7 @@ public class PuzzleScreen extends BaseScreen {
     public PuzzleScreen(
             Difficulty difficulty,
             GameMode gameMode,
-            net.dalnonex.determination.unlock.Character character,
+            Character character,
             ColorSets colorSet,
             BackgroundFx lastBackgroundFx) {
         this(null, difficulty, gameMode, character, colorSet, lastBackgroundFx);
@@ -160,12 +160,6 @@ public class PuzzleScreen extends BaseScreen {
         gameplayDialog = new GameplayDialog();
         drawPlayer = true;
         shapeRenderer = new ShapeRenderer();
-
-        DecimalFormatSymbols customSymbol = new DecimalFormatSymbols(Locale.US);
-        customSymbol.setDecimalSeparator('.');
-        customSymbol.setGroupingSeparator(',');
-        DecimalFormat df = new DecimalFormat("#.##", customSymbol);
-        df.setRoundingMode(RoundingMode.DOWN);
 
         foregroundFxes = ForegroundFx.loadAllForegroundEffects();
         foregroundFxes.get(ForegroundFx.PORTAL).allowCompletion();
@@ -414,20 +408,20 @@ public class PuzzleScreen extends BaseScreen {
                 }
             });
             table.row();
-            table.add(skip).colspan(2).align(Align.left).pad(8);;
-            table.add(fxButton5).colspan(2).align(Align.right).pad(8);;
+            table.add(skip).colspan(2).align(Align.left).pad(8);
+            table.add(fxButton5).colspan(2).align(Align.right).pad(8);
             table.row();
-            table.add(victory).colspan(2).align(Align.left).pad(8);;
-            table.add(fxButton).colspan(2).align(Align.right).pad(8);;
+            table.add(victory).colspan(2).align(Align.left).pad(8);
+            table.add(fxButton).colspan(2).align(Align.right).pad(8);
             table.row();
-            table.add(die).colspan(2).align(Align.left).pad(8);;
-            table.add(fxButtonM5).colspan(2).align(Align.right).pad(8);;
+            table.add(die).colspan(2).align(Align.left).pad(8);
+            table.add(fxButtonM5).colspan(2).align(Align.right).pad(8);
             table.row();
-            table.add(zoomIn).colspan(2).align(Align.left).pad(8);;
-            table.add(opacityUp).colspan(2).align(Align.right).pad(8);;
+            table.add(zoomIn).colspan(2).align(Align.left).pad(8);
+            table.add(opacityUp).colspan(2).align(Align.right).pad(8);
             table.row();
-            table.add(zoomOut).colspan(2).align(Align.left).pad(8);;
-            table.add(opacityDown).colspan(2).align(Align.right).pad(8);;
+            table.add(zoomOut).colspan(2).align(Align.left).pad(8);
+            table.add(opacityDown).colspan(2).align(Align.right).pad(8);
             table.row();
 
             table.setColor(Color.WHITE.r, Color.WHITE.g, Color.WHITE.b, 0.40f);
@@ -790,8 +784,8 @@ public class PuzzleScreen extends BaseScreen {
             @Override
             public void run() {
                 // Centres the effect on the puzzle, in world units of TILE_SIZE per tile.
-                float x = puzzle.getWidth() / (float)2 * TILE_SIZE;
-                float y = puzzle.getHeight() / (float)2 * TILE_SIZE;
+                float x = puzzle.getWidth() / 2f * TILE_SIZE;
+                float y = puzzle.getHeight() / 2f * TILE_SIZE;
                 backgroundParticleEffect.reset();
                 backgroundParticleEffect.setPosition(x, y);
                 backgroundParticleEffect.scaleEffect(particleScale);
@@ -907,7 +901,7 @@ public class PuzzleScreen extends BaseScreen {
                     ScreenManager.getInstance().showNewPuzzleScreen(difficulty, gameMode, character, colorSet, backgroundParticle);
                 }
             }
-        }, isQuick ? LOADING_TIME * (float)1.25 : LOADING_TIME);
+        }, isQuick ? LOADING_TIME * 1.25f : LOADING_TIME);
     }
 
     /**

@@ -42,6 +42,7 @@ import net.dalnonex.determination.ui.components.ArrowButton;
 import net.dalnonex.determination.ui.components.DImageButton;
 import net.dalnonex.determination.ui.components.DLabel;
 import net.dalnonex.determination.ui.components.DTextButton;
+import net.dalnonex.determination.unlock.Character;
 import net.dalnonex.determination.unlock.Unlockable;
 import net.dalnonex.determination.utils.ActorRumbler;
 import net.dalnonex.determination.utils.DRegion;
@@ -104,7 +105,7 @@ public class TitleScreen extends BaseScreen {
 
 		// Holds one logo texture per selectable mode, with TUTORIAL left out. dispose unloads the
 		// same set, so both loops walk gameModes.
-		this.logoTextures = new HashMap();
+		this.logoTextures = new HashMap<>();
 		for (GameMode mode : gameModes) {
 			this.logoTextures.put(mode, Assets.getTexture(mode.getLogoTexture()));
 		}
@@ -441,12 +442,12 @@ public class TitleScreen extends BaseScreen {
 		private Image crownImage;
 
 		private LinkedList<Difficulty> difficulties;
-		private LinkedList<net.dalnonex.determination.unlock.Character> characters;
+		private LinkedList<Character> characters;
 
 		private Difficulty selectedDiff;
-		private net.dalnonex.determination.unlock.Character selectedCharacter;
+		private Character selectedCharacter;
 
-		private HashMap<net.dalnonex.determination.unlock.Character, DRegion> idleRegions;
+		private HashMap<Character, DRegion> idleRegions;
 
 		private ImageButton.ImageButtonStyle soulStyle;
 
@@ -456,7 +457,7 @@ public class TitleScreen extends BaseScreen {
 			super(TitleScreen.this.rootStage);
 
 			this.difficulties = new LinkedList<>(Arrays.asList(Difficulty.values()));
-			this.characters = new LinkedList<>(Arrays.asList(net.dalnonex.determination.unlock.Character.values()));
+			this.characters = new LinkedList<>(Arrays.asList(Character.values()));
 
 			this.selectedDiff = Difficulty.valueOf(DPreferences.PREFERENCES.getString(
 					DPreferences.PreferenceKeys.LAST_DIFFICULTY, Difficulty.EASY.toString()));
@@ -466,10 +467,10 @@ public class TitleScreen extends BaseScreen {
 			this.difficultyLabel.setAlignment(0);
 			this.sizeLabel = new DLabel(formatDifficultySize());
 			
-			this.idleRegions = new HashMap();
+			this.idleRegions = new HashMap<>();
 			// Only unlocked characters get an idle region. Every lookup in idleRegions, and
 			// dispose, covers that set only.
-			for (net.dalnonex.determination.unlock.Character character : net.dalnonex.determination.unlock.Character.values()) {
+			for (Character character : Character.values()) {
 				if (character.hasBeenUnlocked()) {
 					this.idleRegions.put(
 							character,
@@ -666,7 +667,7 @@ public class TitleScreen extends BaseScreen {
 
 		private boolean shouldCharacterChooserBeShown() {
 			int numUnlocked = 0;
-			for (net.dalnonex.determination.unlock.Character c : characters) {
+			for (Character c : characters) {
 				if (c.hasBeenUnlocked()) {
 					numUnlocked++;
 				}
@@ -745,14 +746,14 @@ public class TitleScreen extends BaseScreen {
 		 * The soul button is shown only while SOUL is selected. Every other character is drawn
 		 * untinted in white.
 		 */
-		private void updateCharacter(final net.dalnonex.determination.unlock.Character newCharacter) {
+		private void updateCharacter(final Character newCharacter) {
 			this.selectedCharacter = newCharacter;
 			this.charLabel.setText(this.selectedCharacter.getName());
 			this.charImage.setDrawable(new TextureRegionDrawable(
 					this.idleRegions.get(this.selectedCharacter)));
 			this.charImage.setFillParent(false);
 			this.charImage.setScaling(Scaling.fillX);
-			if (this.selectedCharacter == net.dalnonex.determination.unlock.Character.SOUL) {
+			if (this.selectedCharacter == Character.SOUL) {
 				Color soulColor = DPreferences.getSoulColor(selectedGameMode);
 				this.charImage.setColor(soulColor);
 			}
@@ -762,7 +763,7 @@ public class TitleScreen extends BaseScreen {
 
 			this.soulButton.setVisible(
 					this.selectedCharacter == 
-					net.dalnonex.determination.unlock.Character.SOUL);
+					Character.SOUL);
 		}
 
 		/**
@@ -779,7 +780,7 @@ public class TitleScreen extends BaseScreen {
 			this.rightCharArrow.dispose();
 			this.leftCharArrow.dispose();
 			// Disposes only the characters that have idle regions, which are the unlocked ones.
-			Iterator<net.dalnonex.determination.unlock.Character> characters = this.idleRegions.keySet().iterator();
+			Iterator<Character> characters = this.idleRegions.keySet().iterator();
 			while (characters.hasNext()) {
 				characters.next().dispose();
 			}

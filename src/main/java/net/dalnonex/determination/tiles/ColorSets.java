@@ -20,7 +20,7 @@ public enum ColorSets implements Reward {
     DEFAULT("Default", null, new IColorSet() {
         @Override
         public HashMap<PatienceColors, Color> getColorMap() {
-            HashMap<PatienceColors, Color> colorMap = new HashMap<PatienceColors, Color>() {{
+            return new HashMap<PatienceColors, Color>() {{
                 put(PatienceColors.BLUE, new Color(90f / 255, 136f / 255, 239f / 255, 1f));
                 put(PatienceColors.GREEN, new Color(129f / 255, 213f / 255, 143f / 255, 1f));
                 put(PatienceColors.PINK, new Color(251f / 255, 138f / 255, 202f / 255, 1f));
@@ -32,14 +32,12 @@ public enum ColorSets implements Reward {
                 put(PatienceColors.GOAL_2, Color.BLACK);
                 put(PatienceColors.BORDER, Color.WHITE);
             }};
-
-            return colorMap;
         }
     }),
     WASHED_OUT("Nighttime", null, new IColorSet() {
         @Override
         public HashMap<PatienceColors, Color> getColorMap() {
-            HashMap<PatienceColors, Color> colorMap = new HashMap<PatienceColors, Color>() {{
+            return new HashMap<PatienceColors, Color>() {{
                 put(PatienceColors.BLUE, new Color(77f / 255, 92f / 255, 138f / 255, 1f));
                 put(PatienceColors.GREEN, new Color(98f / 255, 133f / 255, 102f / 255, 1f));
                 put(PatienceColors.PINK, new Color(145f / 255, 89f / 255, 119f / 255, 1f));
@@ -51,14 +49,12 @@ public enum ColorSets implements Reward {
                 put(PatienceColors.GOAL_2, new Color(0.8f, 0.8f, 0.8f, 1f));
                 put(PatienceColors.BORDER, Color.GRAY);
             }};
-
-            return colorMap;
         }
     }),
     EARTHY("Earth Tones", null, new IColorSet() {
         @Override
         public HashMap<PatienceColors, Color> getColorMap() {
-            HashMap<PatienceColors, Color> colorMap = new HashMap<PatienceColors, Color>() {{
+            return new HashMap<PatienceColors, Color>() {{
                 put(PatienceColors.BLUE, new Color(56f / 255, 98f / 255, 124f / 255, 1f));
                 put(PatienceColors.GREEN, new Color(113f / 255, 148f / 255, 90f / 255, 1f));
                 put(PatienceColors.PINK, new Color(188f / 255, 143f / 255, 143f / 255, 1f));
@@ -70,14 +66,12 @@ public enum ColorSets implements Reward {
                 put(PatienceColors.GOAL_2, Color.BLACK);
                 put(PatienceColors.BORDER, new Color(245f / 255, 245f / 255, 220f / 255, 1f));
             }};
-
-            return colorMap;
         }
     }),
     ALTERNATE("Alternates", null, new IColorSet() {
         @Override
         public HashMap<PatienceColors, Color> getColorMap() {
-            HashMap<PatienceColors, Color> colorMap = new HashMap<PatienceColors, Color>() {{
+            return new HashMap<PatienceColors, Color>() {{
                 put(PatienceColors.BLUE, SoulColors.CYAN.getColor());
 
                 put(PatienceColors.GREEN, new Color(163f / 255, 255f / 255, 212f / 255, 1f));
@@ -90,8 +84,6 @@ public enum ColorSets implements Reward {
                 put(PatienceColors.GOAL_2, Color.RED);
                 put(PatienceColors.BORDER, Color.PURPLE);
             }};
-
-            return colorMap;
         }
     }),
     /**
@@ -101,7 +93,7 @@ public enum ColorSets implements Reward {
     HARD("Hard Mode", "[#"+Color.GRAY+"]Maybe try the tutorial again?", new IColorSet() {
         @Override
         public HashMap<PatienceColors, Color> getColorMap() {
-            HashMap<PatienceColors, Color> colorMap = new HashMap<PatienceColors, Color>() {{
+            return new HashMap<PatienceColors, Color>() {{
                 // These are the default colors moved onto different tile types, so familiar colors
                 // carry different rules.
                 put(PatienceColors.ORANGE, new Color(90f / 255, 136f / 255, 239f / 255, 1f));
@@ -115,8 +107,6 @@ public enum ColorSets implements Reward {
                 put(PatienceColors.GOAL_2, Color.WHITE);
                 put(PatienceColors.BORDER, Color.RED);
             }};
-
-            return colorMap;
         }
     }),
     /**
@@ -125,7 +115,7 @@ public enum ColorSets implements Reward {
     COLORBLIND("Colorblind Mode", "[#"+Color.GRAY+"]This is a bad joke. I'm sorry.", new IColorSet() {
         @Override
         public HashMap<PatienceColors, Color> getColorMap() {
-            HashMap<PatienceColors, Color> colorMap = new HashMap<PatienceColors, Color>() {{
+            return new HashMap<PatienceColors, Color>() {{
                 put(PatienceColors.BLUE, new Color(0.368627451f, 0.368627451f, 0.368627451f, 1f));
                 put(PatienceColors.GREEN, Color.WHITE);
                 put(PatienceColors.PINK, Color.WHITE);
@@ -137,14 +127,12 @@ public enum ColorSets implements Reward {
                 put(PatienceColors.GOAL_2, Color.WHITE);
                 put(PatienceColors.BORDER, Color.GRAY);
             }};
-
-            return colorMap;
         }
     }),
     UNDERTALE("ANOTHER TALE", null, new IColorSet() {
         @Override
         public HashMap<PatienceColors, Color> getColorMap() {
-            HashMap<PatienceColors, Color> colorMap = new HashMap<PatienceColors, Color>() {{
+            return new HashMap<PatienceColors, Color>() {{
                 put(PatienceColors.BLUE, new Color(0, 0, 1, 1));
                 put(PatienceColors.GREEN, new Color(0, 1, 0, 1));
                 put(PatienceColors.PINK, new Color(1, 100f / 255, 100f / 255, 1));
@@ -156,8 +144,6 @@ public enum ColorSets implements Reward {
                 put(PatienceColors.GOAL_2, Color.BLACK);
                 put(PatienceColors.BORDER, Color.WHITE);
             }};
-
-            return colorMap;
         }
     }),
     /**

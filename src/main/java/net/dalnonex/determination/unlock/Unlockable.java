@@ -1,7 +1,5 @@
 package net.dalnonex.determination.unlock;
 
-import java.util.Arrays;
-
 import net.dalnonex.determination.files.DPreferences;
 import net.dalnonex.determination.puzzle.Difficulty;
 import net.dalnonex.determination.puzzle.GameMode;
@@ -451,7 +449,7 @@ public enum Unlockable {
     public static float calculateCumulativeHiscore() {
         float cumulativeHiscore = 0f;
 
-        for (Difficulty difficulty : Arrays.asList(Difficulty.values())) {
+        for (Difficulty difficulty : Difficulty.values()) {
             float patienceHiscore = DPreferences.getHiScore(difficulty, GameMode.PATIENCE);
             float perseveranceHiscore = DPreferences.getHiScore(difficulty, GameMode.PERSEVERANCE);
 

@@ -2,7 +2,6 @@ package net.dalnonex.determination.window;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -121,7 +120,7 @@ public class CreditsDialog extends DDialog implements Disposable {
                     if (heartHealth <= 1) {
                         Color shatterColor = Color.RED;
                         float[] colorValues = {shatterColor.r, shatterColor.g, shatterColor.b};
-                        ((ParticleEmitter) parentScreen.getShatterEffect().getEmitters().get(0)).getTint().setColors(colorValues);
+                        parentScreen.getShatterEffect().getEmitters().get(0).getTint().setColors(colorValues);
                         // Input y counts from the top but the effect uses bottom-up coordinates,
                         // hence height minus y.
                         parentScreen.getShatterEffect().setPosition(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY());
@@ -157,7 +156,7 @@ public class CreditsDialog extends DDialog implements Disposable {
 
                         // The shake grows with damage: power 20, 40, 60 and 80 on clicks one to
                         // four, each lasting one second.
-                        heartRumbler.startRumble((float) (20f * (STARTING_HEALTH - heartHealth)), 1f, heartButton);
+                        heartRumbler.startRumble(20f * (STARTING_HEALTH - heartHealth), 1f, heartButton);
 
                         SfxPlayer.playSfx(Sfx.DENY);
                     }

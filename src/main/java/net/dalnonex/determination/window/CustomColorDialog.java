@@ -142,7 +142,7 @@ public class CustomColorDialog extends DDialog implements Disposable{
 		leftTable.row();
 		leftTable.add(colorLabel).pad(10);
 		leftTable.row();
-		leftTable.add(colorButton).pad(10).width(192).height(192);;
+		leftTable.add(colorButton).pad(10).width(192).height(192);
 		leftTable.row();
 		leftTable.add(resetButton).pad(10);
 		leftTable.row();
@@ -194,8 +194,7 @@ public class CustomColorDialog extends DDialog implements Disposable{
 		this.label = label;
 		updateRgb(currentColor);
 		redraw();
-		Dialog current = super.show();
-		return current;
+		return super.show();
 	}
 	
 	private void updateRgb(Color color){
