@@ -48,7 +48,7 @@ public enum MenuSymbols implements Disposable {
      * Texture is loaded on demand; e.g. GEAR (row 0, column 1) starts 64 pixels across.
      */
     public DRegion loadTextureRegion() {
-        Texture texture = Assets.getTexture(Textures.SYMBOLS);
+        Texture texture = Assets.getTexture(ROOT_TEXTURE);
         return new DRegion(texture, gridCol, gridRow, SYMBOLS_SIZE, 0, 0);
     }
 

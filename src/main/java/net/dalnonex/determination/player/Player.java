@@ -208,8 +208,8 @@ public class Player extends BasePlayer implements Disposable {
 			playerPosition.lerp(nextPosition, MOVE_LERP_ALPHA);
 		}
 		// Tiles are 32 pixels, so tile (2,3) is drawn at (64,96).
-		float drawX = playerPosition.x * 32;
-		float drawY = playerPosition.y * 32;
+		float drawX = playerPosition.x * Tile.SIZE;
+		float drawY = playerPosition.y * Tile.SIZE;
 		if (effector.isTicking()) {
 			Effector.Tick tick = effector.tick(deltaTime);
 			drawX += tick.x;
@@ -224,7 +224,7 @@ public class Player extends BasePlayer implements Disposable {
 		for (int i = 0; i < currentPooledEffects.size; i++) {
 			PooledEffect effect = currentPooledEffects.get(i);
 			ParticleEmitter emitter = effect.getEmitters().first();
-			emitter.setPosition(currentCoord.x * 32 + 16, currentCoord.y * 32 + 16);
+			emitter.setPosition(currentCoord.x * Tile.SIZE + Tile.SIZE / 2, currentCoord.y * Tile.SIZE + Tile.SIZE / 2);
 			effect.draw(spriteBatch, deltaTime);
 			if (effect.isComplete()) {
 				effect.free();
@@ -234,12 +234,12 @@ public class Player extends BasePlayer implements Disposable {
 		
 		if (isOrangey()) {
 			ParticleEmitter emitter = dripEffect.getEmitters().first();
-			emitter.setPosition(drawX + 16, drawY + 16);
+			emitter.setPosition(drawX + Tile.SIZE / 2, drawY + Tile.SIZE / 2);
 			dripEffect.draw(spriteBatch, deltaTime);
 		}
 		if (shouldCry) {
 			ParticleEmitter emitter = cryEffect.getEmitters().first();
-			emitter.setPosition(drawX + 16, drawY + 16);
+			emitter.setPosition(drawX + Tile.SIZE / 2, drawY + Tile.SIZE / 2);
 			cryEffect.draw(spriteBatch, deltaTime);
 		}
 

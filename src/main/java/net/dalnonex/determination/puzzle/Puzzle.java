@@ -177,7 +177,7 @@ public class Puzzle implements Disposable {
                 }
 
                 // Draw actual tile color
-                tile.draw(shapeRenderer, c * 32, r * 32, gameState, alpha);
+                tile.draw(shapeRenderer, c * Tile.SIZE, r * Tile.SIZE, gameState, alpha);
             }
         }
         // The reset comes after the loop so every tile sees the same elapsed-time check this
@@ -210,7 +210,7 @@ public class Puzzle implements Disposable {
                 Tile tile = puzzleTiles[r][c];
 
                 if (tile.getTerrain() != null)
-                    batch.draw(tile.getTerrain().getRegion(terrain), c * 32, r * 32);
+                    batch.draw(tile.getTerrain().getRegion(terrain), c * Tile.SIZE, r * Tile.SIZE);
             }
         }
         // The batch tint is restored so later users of the batch are not left translucent.
@@ -235,7 +235,7 @@ public class Puzzle implements Disposable {
         shapeRenderer.begin(ShapeType.Line);
         shapeRenderer.setColor(outlineColor.r, outlineColor.g, outlineColor.b, alpha);
         // For a 9x17 grid, the rectangle runs from (-2,-2) and is 548 by 292 pixels.
-        shapeRenderer.rect(-2, -2, getWidth() * 32 + 4, getHeight() * 32 + 4);
+        shapeRenderer.rect(-2, -2, getWidth() * Tile.SIZE + 4, getHeight() * Tile.SIZE + 4);
         shapeRenderer.end();
         if (alpha < 1) {
             Gdx.gl.glDisable(GL20.GL_BLEND);
@@ -258,7 +258,7 @@ public class Puzzle implements Disposable {
                 Tile tile = puzzleTiles[r][c];
                 if (tile.isPartOfSolution()) {
                     TextureRegion region = arrow.getTextureRegion(tile.getSolutionDirection());
-                    batch.draw(region, c * 32, r * 32);
+                    batch.draw(region, c * Tile.SIZE, r * Tile.SIZE);
                 }
             }
         }

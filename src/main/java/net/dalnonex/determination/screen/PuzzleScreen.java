@@ -147,7 +147,7 @@ public class PuzzleScreen extends BaseScreen {
 
     public void initialize() {
         camera = new OrthographicCamera();
-        puzzleViewport = new FitViewport(1280.0f, 720.0f, camera);
+        puzzleViewport = new FitViewport(MAX_VIRTUAL_WIDTH, MAX_VIRTUAL_HEIGHT, camera);
 
         flavorLabel = new DLabel("FLAVOR:");
         flavorLabel.setAlignment(0);
@@ -834,8 +834,8 @@ public class PuzzleScreen extends BaseScreen {
     private void zoomAndCenterCameraToFit() {
         float tileCount = puzzle.getWidth() * puzzle.getHeight();
         Vector3 position = new Vector3(
-                puzzle.getWidth() * 32 / 2,
-                puzzle.getHeight() * 32 / 2,
+                puzzle.getWidth() * TILE_SIZE / 2,
+                puzzle.getHeight() * TILE_SIZE / 2,
                 0);
         camera.position.set(position);
         float newZoom = (float)Math.sqrt(tileCount) / (difficulty.getZoomOffset() + 13.5f);
