@@ -11,7 +11,7 @@ import net.dalnonex.determination.GameHarness;
 import net.dalnonex.determination.files.DPreferences;
 import net.dalnonex.determination.style.Fonts;
 
-/** Job 1: the launch turns a saved WINGDINGS font back to 8-Bit Operator and shows the splash. */
+/** The launch turns a saved WINGDINGS font back to 8-Bit Operator and shows the splash. */
 public class LaunchJobTest {
 
     @Test

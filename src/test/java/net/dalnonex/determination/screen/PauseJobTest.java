@@ -8,7 +8,7 @@ import net.dalnonex.determination.GameHarness;
 import net.dalnonex.determination.puzzle.GameMode;
 
 /**
- * Job 6: the gear pauses with the dialog and Resume returns to play; Show Solution ends in a loss
+ * The gear pauses with the dialog and Resume returns to play; Show Solution ends in a loss
  * that offers Back to Title and Try Again.
  */
 public class PauseJobTest {

@@ -13,7 +13,7 @@ import net.dalnonex.determination.GameHarness;
 import net.dalnonex.determination.puzzle.Difficulty;
 import net.dalnonex.determination.puzzle.GameMode;
 
-/** Job 7: in PERSEVERANCE each misstep costs 3 s, and past the difficulty's limit the run is lost. */
+/** In PERSEVERANCE each misstep costs 3 s, and past the difficulty's limit the run is lost. */
 public class PerseveranceJobTest {
 
     @Test

@@ -18,7 +18,7 @@ import net.dalnonex.determination.puzzle.Difficulty;
 import net.dalnonex.determination.puzzle.GameMode;
 
 /**
- * Job 5: arrow keys walk the player over a known board (a step onto red bounces back, purple
+ * Arrow keys walk the player over a known board (a step onto red bounces back, purple
  * slides); the goal raises the count and sets the hi-score, then auto-advance opens the next
  * puzzle, or without it the victory dialog shows. Terrain is drawn without leaving the batch
  * translucent for what is drawn with it afterwards.

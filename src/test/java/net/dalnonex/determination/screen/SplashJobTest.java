@@ -8,7 +8,7 @@ import java.util.Collections;
 
 import net.dalnonex.determination.GameHarness;
 
-/** Job 2: the splash leads to the tutorial on a first run and to the title once it is done. */
+/** The splash leads to the tutorial on a first run and to the title once it is done. */
 public class SplashJobTest {
 
     @Test

@@ -17,7 +17,7 @@ import net.dalnonex.determination.unlock.Unlockable;
 import net.dalnonex.determination.utils.ActorRumbler;
 
 /**
- * Job 4: with MEDIUM unlocked the difficulty arrow changes the difficulty; Start! saves mode,
+ * With MEDIUM unlocked the difficulty arrow changes the difficulty; Start! saves mode,
  * difficulty and character and opens a puzzle of that difficulty. With PERSEVERANCE unlocked the
  * swap button changes the mode and shakes the logo for the whole rumble time.
  */

@@ -17,7 +17,7 @@ import net.dalnonex.determination.tutorial.TutorialStage;
 import net.dalnonex.determination.window.MessageDialog;
 
 /**
- * Job 3: reaching a stage's goal moves to the next stage; the gear's "Exit the tutorial?" Yes
+ * Reaching a stage's goal moves to the next stage; the gear's "Exit the tutorial?" Yes
  * marks it completed and shows the title.
  */
 public class TutorialJobTest {

@@ -14,7 +14,7 @@ import net.dalnonex.determination.files.DPreferences;
 import net.dalnonex.determination.screen.TitleScreen;
 
 /**
- * Job 14: the title plays the intro and then the loop; a song stopped can be played again; the
+ * The title plays the intro and then the loop; a song stopped can be played again; the
  * settings' sliders save their volume, which reaches the playing music and the effects. A volume
  * set before any song plays is kept.
  */

@@ -10,7 +10,7 @@ import java.util.Collections;
 import net.dalnonex.determination.GameHarness;
 import net.dalnonex.determination.screen.TitleScreen;
 
-/** Job 13: Donate! asks the platform to open the donate address; Maybe later closes the dialog. */
+/** Donate! asks the platform to open the donate address; Maybe later closes the dialog. */
 public class DonateJobTest {
 
     @Test

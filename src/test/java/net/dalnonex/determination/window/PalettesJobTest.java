@@ -17,7 +17,7 @@ import net.dalnonex.determination.tiles.ColorSets;
 import net.dalnonex.determination.tiles.PatienceColors;
 
 /**
- * Job 11: with the palette collection the arrow and Select save another colour set; with custom
+ * With the palette collection the arrow and Select save another colour set; with custom
  * palettes a custom set's tile is edited and its colour saved.
  */
 public class PalettesJobTest {

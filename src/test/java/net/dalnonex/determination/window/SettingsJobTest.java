@@ -23,7 +23,7 @@ import net.dalnonex.determination.screen.TitleScreen;
 import net.dalnonex.determination.utils.ActorRumbler;
 
 /**
- * Job 8: the settings checkboxes save their preferences; the fifth tap on the Credits heart finds
+ * The settings checkboxes save their preferences; the fifth tap on the Credits heart finds
  * the secret; Reset through both confirmations clears scores and unlocks but keeps the volumes,
  * and the destroyed world leads back to the splash.
  */

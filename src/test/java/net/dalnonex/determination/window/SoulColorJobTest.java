@@ -16,7 +16,7 @@ import net.dalnonex.determination.files.DPreferences;
 import net.dalnonex.determination.puzzle.GameMode;
 import net.dalnonex.determination.screen.TitleScreen;
 
-/** Job 12: a preset soul colour and Accept save it, and the SOUL preview takes it. */
+/** A preset soul colour and Accept save it, and the SOUL preview takes it. */
 public class SoulColorJobTest {
 
     @Test

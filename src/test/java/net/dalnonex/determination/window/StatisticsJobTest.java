@@ -9,7 +9,7 @@ import net.dalnonex.determination.GameHarness;
 import net.dalnonex.determination.files.DPreferences;
 import net.dalnonex.determination.screen.TitleScreen;
 
-/** Job 9: the statistics show each hi-score and count, the total solved and the monsters summoned. */
+/** The statistics show each hi-score and count, the total solved and the monsters summoned. */
 public class StatisticsJobTest {
 
     @Test

@@ -13,7 +13,7 @@ import net.dalnonex.determination.files.DPreferences;
 import net.dalnonex.determination.screen.TitleScreen;
 import net.dalnonex.determination.unlock.Unlockable;
 
-/** Job 10: a hidden challenge shows question marks until its objective is met, then its reward. */
+/** A hidden challenge shows question marks until its objective is met, then its reward. */
 public class UnlockablesJobTest {
 
     @Test
