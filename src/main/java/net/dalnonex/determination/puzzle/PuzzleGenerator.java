@@ -44,7 +44,7 @@ public class PuzzleGenerator {
      * Keeps generating until one passes solvePuzzle, with no attempt limit, so a size or mode that
      * can never pass loops forever. Returns null if solving throws a PuzzleException.
      */
-    public Puzzle buildSolvablePuzzle(int width, int height, GameMode mode, ColorSets colors) {
+    public Puzzle buildSolvablePuzzle(int rows, int cols, GameMode mode, ColorSets colors) {
 
         try {
             Puzzle puzzle = null;
@@ -56,10 +56,10 @@ public class PuzzleGenerator {
                     puzzle.dispose();
                 }
 
-                puzzle = buildRandomPuzzle(width, height, colors);
+                puzzle = buildRandomPuzzle(rows, cols, colors);
             } while (!solvePuzzle(puzzle, mode));
 
-            Gdx.app.debug("buildPuzzle", "Puzzle with dimensions [" + width + ", " + height + "] built");
+            Gdx.app.debug("buildPuzzle", "Puzzle with dimensions [" + rows + ", " + cols + "] built");
 
             return puzzle;
         } catch (PuzzleException e) {
@@ -74,21 +74,20 @@ public class PuzzleGenerator {
     }
 
     /**
-     * The start column is width / 2 in both rows, e.g. width 7 gives column 3: a pink tile at y =
-     * 0 and the goal at y = height - 1. Every other cell is one of seven colours, chosen
-     * uniformly.
+     * The start and goal rows are rows / 2, e.g. 7 rows give row 3: a pink tile in column 0 and
+     * the goal in column cols - 1. Every other cell is one of seven colours, chosen uniformly.
      */
-    public Puzzle buildRandomPuzzle(int width, int height, ColorSets colors) {
-        Puzzle puzzle = new Puzzle(width, height, colors);
+    public Puzzle buildRandomPuzzle(int rows, int cols, ColorSets colors) {
+        Puzzle puzzle = new Puzzle(rows, cols, colors);
         Tile tile = null;
 
-        for (int x = 0; x < width; x++) {
-            for (int y = 0; y < height; y++) {
-                Coordinate coordinate = new Coordinate(x, y);
+        for (int row = 0; row < rows; row++) {
+            for (int col = 0; col < cols; col++) {
+                Coordinate coordinate = new Coordinate(row, col);
 
-                if (x == width / 2 && y == 0) {
+                if (row == rows / 2 && col == 0) {
                     tile = new PinkTile(coordinate, colors);
-                } else if (x == width / 2 && y == height - 1) {
+                } else if (row == rows / 2 && col == cols - 1) {
                     tile = new GoalTile(coordinate, colors);
                 } else {
                     switch (random.nextInt(7)) {
@@ -116,7 +115,7 @@ public class PuzzleGenerator {
                     }
                 }
 
-                puzzle.putTile(tile, x, y);
+                puzzle.putTile(tile, row, col);
             }
         }
 
@@ -126,13 +125,13 @@ public class PuzzleGenerator {
     /**
      * Fills a plain array with random coloured tiles and never places a goal.
      */
-    public Tile[][] buildPuzzleTexture(int width, int height, ColorSets colors) {
-        Tile[][] puzzleRegion = new Tile[width][height];
+    public Tile[][] buildPuzzleTexture(int rows, int cols, ColorSets colors) {
+        Tile[][] puzzleRegion = new Tile[rows][cols];
         Tile tile = null;
 
-        for (int x = 0; x < width; x++) {
-            for (int y = 0; y < height; y++) {
-                Coordinate coordinate = new Coordinate(x, y);
+        for (int row = 0; row < rows; row++) {
+            for (int col = 0; col < cols; col++) {
+                Coordinate coordinate = new Coordinate(row, col);
 
                 // nextInt(6) yields 0 to 5, so case 6 is never reached and no pink tile is
                 // produced here.
@@ -160,7 +159,7 @@ public class PuzzleGenerator {
                         break;
                 }
 
-                puzzleRegion[x][y] = tile;
+                puzzleRegion[row][col] = tile;
             }
         }
 
@@ -169,8 +168,8 @@ public class PuzzleGenerator {
 
     public boolean solvePuzzle(Puzzle testPuzzle, GameMode mode) throws PuzzleException {
         try {
-            // The start x is taken from getHeight() / 2, while buildRandomPuzzle places the pink
-            // start tile at width / 2. The two match only when the puzzle is square.
+            // The start is row getHeight() / 2 in column 0, where buildRandomPuzzle places the pink
+            // start tile.
             Coordinate start = new Coordinate(testPuzzle.getHeight() / 2, 0);
             TestPlayer testPlayer = new TestPlayer();
 

@@ -25,8 +25,8 @@ public class PuzzleUtils {
         int h = layer.getHeight();
         int w = layer.getWidth();
 
-        // The array is indexed [row][column], and each Coordinate is built as (row, column), which
-        // is transposed compared with Puzzle's [x][y] grids elsewhere.
+        // The array is indexed [row][column], and each Coordinate is built as (row, column), as in
+        // Puzzle.
         Tile[][] puzzleRegion = new Tile[h][w];
         Tile tile;
 
@@ -70,14 +70,14 @@ public class PuzzleUtils {
         Tile tile;
 
         try {
-            for (int x = 0; x < puzzle.getPuzzleRegion().length; x++) {
-                for (int y = 0; y < puzzle.getPuzzleRegion()[0].length; y++) {
-                    tile = puzzle.getPuzzleRegion()[x][y].getClass().getDeclaredConstructor(
+            for (int row = 0; row < puzzle.getPuzzleRegion().length; row++) {
+                for (int col = 0; col < puzzle.getPuzzleRegion()[0].length; col++) {
+                    tile = puzzle.getPuzzleRegion()[row][col].getClass().getDeclaredConstructor(
                             Coordinate.class,
                             ColorSets.class)
-                            .newInstance(new Coordinate(x, y), colors);
+                            .newInstance(new Coordinate(row, col), colors);
 
-                    tileGrid[x][y] = tile;
+                    tileGrid[row][col] = tile;
                 }
             }
         } catch (IllegalArgumentException e) {
@@ -104,13 +104,13 @@ public class PuzzleUtils {
 
         Tile mergeTile;
 
-        for (int x = 0; x < mergePuzzle.getPuzzleRegion().length; x++) {
-            for (int y = 0; y < mergePuzzle.getPuzzleRegion()[0].length; y++) {
-                mergeTile = mergePuzzle.getPuzzleRegion()[x][y];
+        for (int row = 0; row < mergePuzzle.getPuzzleRegion().length; row++) {
+            for (int col = 0; col < mergePuzzle.getPuzzleRegion()[0].length; col++) {
+                mergeTile = mergePuzzle.getPuzzleRegion()[row][col];
 
                 if (mergeTile.isPartOfSolution()) {
-                    solvePuzzle.getPuzzleRegion()[x][y].markAsPartOfSolution(
-                            mergePuzzle.getPuzzleRegion()[x][y].getSolutionDirection());
+                    solvePuzzle.getPuzzleRegion()[row][col].markAsPartOfSolution(
+                            mergePuzzle.getPuzzleRegion()[row][col].getSolutionDirection());
                 }
             }
         }

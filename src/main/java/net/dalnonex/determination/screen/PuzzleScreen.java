@@ -312,8 +312,8 @@ public class PuzzleScreen extends BaseScreen {
                 public void clicked(InputEvent event, float x, float y) {
                     SfxPlayer.playSfx(Sfx.POWERUP);
                     List<BackgroundFx> possibleValues = gameMode.getBackgroundEffects();
-                    int myOrdinal = possibleValues.indexOf(backgroundParticle);
-                    int next = myOrdinal + 1;
+                    int currentIndex = possibleValues.indexOf(backgroundParticle);
+                    int next = currentIndex + 1;
                     if (next > possibleValues.size() - 1) {
                         next = 0;
                     }

@@ -780,9 +780,9 @@ public class TitleScreen extends BaseScreen {
 			this.rightCharArrow.dispose();
 			this.leftCharArrow.dispose();
 			// Disposes only the characters that have idle regions, which are the unlocked ones.
-			Iterator<Character> characters = this.idleRegions.keySet().iterator();
-			while (characters.hasNext()) {
-				characters.next().dispose();
+			Iterator<Character> unlockedCharacters = this.idleRegions.keySet().iterator();
+			while (unlockedCharacters.hasNext()) {
+				unlockedCharacters.next().dispose();
 			}
 			Assets.unload(Textures.CROWN.getUrl());
 		}

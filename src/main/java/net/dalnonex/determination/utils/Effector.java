@@ -7,14 +7,14 @@ public class Effector {
 
     private Tick tick = new Tick();
 
-    private float startTime = 0;
+    private float duration = 0;
     private float currentTime = 0;
     private float power = 0;
     private float currentPower = 0;
 
     public void startRumble(float pow, float time) {
         this.power = pow;
-        this.startTime = time;
+        this.duration = time;
         currentTime = 0f;
     }
 
@@ -25,27 +25,27 @@ public class Effector {
     public Tick tick(float delta) {
         currentTime += delta;
 
-        if (currentTime <= startTime) {
-            currentPower = power * ((startTime - currentTime) / startTime);
+        if (currentTime <= duration) {
+            currentPower = power * ((duration - currentTime) / duration);
             tick.x = (random.nextFloat() - 0.5F) * 2 * currentPower;
             tick.y = (random.nextFloat() - 0.5F) * 2 * currentPower;
         } else {
             tick.x = 0;
             tick.y = 0;
 
-            // Zeroing startTime ends the rumble, so isTicking reports false afterwards.
-            startTime = 0;
+            // Zeroing duration ends the rumble, so isTicking reports false afterwards.
+            duration = 0;
         }
 
         return tick;
     }
 
     public boolean isTicking() {
-        return startTime > 0;
+        return duration > 0;
     }
 
     public float getTime() {
-        return startTime;
+        return duration;
     }
 
     public class Tick {

@@ -90,13 +90,13 @@ public class DonateDialog extends DDialog{
 		colorTask = new Timer.Task(){
 			@Override
 			public void run() {				
-				int newColor;
+				int newColorIndex;
 				// Picks a random index different from the current label color's index; if the list
 				// held only one color this would never stop.
 				do{
-					newColor = new Random().nextInt(colors.size());
-				}while(newColor == colors.indexOf(donateButton.getLabel().getColor()));							
-				donateButton.getLabel().setColor(colors.get(newColor));
+					newColorIndex = new Random().nextInt(colors.size());
+				}while(newColorIndex == colors.indexOf(donateButton.getLabel().getColor()));							
+				donateButton.getLabel().setColor(colors.get(newColorIndex));
 			}			
 		};
 		
