@@ -250,8 +250,7 @@ public class DPreferences {
         String minutes = String.valueOf((int) (time / 60f));
         String seconds = String.valueOf((int) (time % 60f));
         String tenths = String.valueOf(time);
-        tenths =
-                tenths.substring(tenths.indexOf('.'), tenths.indexOf('.') + 2);
+        tenths = tenths.substring(tenths.indexOf('.'), tenths.indexOf('.') + 2);
 
         String finalTime = minutes + ":";
         if (seconds.length() == 1) {

@@ -438,9 +438,7 @@ public class PuzzleGenerator {
         Tile nextTile = testPuzzle.getTile(next);
 
         if (nextTile instanceof PurpleTile) {
-            return canSlideWithoutDamage(testPuzzle, testPlayer,
-                    next,
-                    direction);
+            return canSlideWithoutDamage(testPuzzle, testPlayer, next, direction);
         } else if (nextTile != null) {
             return nextTile.canStep(testPlayer, testPuzzle);
         } else {
